@@ -1,0 +1,15 @@
+package com.pd.common;
+
+public class PDConfig{
+	public static boolean Debug = false;
+	
+	public static String HOST;
+	
+	static{
+		// HOST is fixed once, when the class loads; later changes to Debug don't affect it.
+		if(Debug)
+			HOST="192.168.1.137";
+		else HOST="203.0.113.10";
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.pd.parent;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
