@@ -8,8 +8,8 @@ public class PDConfig{
 	static{
 		// HOST is fixed once, when the class loads; later changes to Debug don't affect it.
 		if(Debug)
-			HOST="192.168.1.137";
-		else HOST="203.0.113.10";
+			HOST=System.getProperty("pd.host", "192.168.1.137");
+		else HOST=System.getProperty("pd.host", "203.0.113.10");
 	}
 
 }

@@ -13,11 +13,11 @@ public class PDNetworkConfig {
 	public static final String SHARE_LOGO;//分享网页Logo
 	static {
 		if (PDConfig.Debug){
-			IP_ADDRESS="192.168.1.137";
+			IP_ADDRESS=System.getProperty("pd.host", "192.168.1.137");
 			HTTP_ADDRESS = "http://"+IP_ADDRESS+":8080/PDParent/vwork";
 			IMG_USER_HEAD ="http://"+IP_ADDRESS+"/parent_head/";
 		}else{
-			IP_ADDRESS="203.0.113.10";
+			IP_ADDRESS=System.getProperty("pd.host", "203.0.113.10");
 			HTTP_ADDRESS = "http://"+IP_ADDRESS+":8080/PD_Parent/vwork";
 			IMG_USER_HEAD ="http://"+IP_ADDRESS+"/parent_head/";
 		}
