@@ -40,7 +40,7 @@ public class PDExpertActivity extends APDExpertActivity {
 						
 						PDExpertTopicList pDExpertTopicList = context.getModelArg(0, new PDExpertTopicList());
 						PDGlobal.setExperttopicList(pDExpertTopicList);
-						
+						mTopicIndex = 20;
 						loadRefreshSuccess();
 					}
 					

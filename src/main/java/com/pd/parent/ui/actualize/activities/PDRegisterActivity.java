@@ -78,7 +78,7 @@ public class PDRegisterActivity extends APDRegisterActivity
             showToast(getString(R.string.n_password_is_chinese));
         }else if (!PDCheckPhone.isMobileNum(phone))
         {
-            showToast(getString(R.string.r_verification_code_is_error));
+            showToast(getString(R.string.r_phone_is_error_input_again));
         }
         else if (TextUtils.isEmpty(code))
         {

@@ -47,6 +47,7 @@ public class PDTopicActivity extends APDTopicActivity
             {
                 PDTopicList classTopList = result.getModelArg(0, new PDTopicList());
                 PDGlobal.setTopicList(classTopList);
+                mTopicIndex = 20;
                 loadRefreshSuccess();
                 Log.d(TAG, "getTopicList = " + PDGlobal.getTopicList());
             }

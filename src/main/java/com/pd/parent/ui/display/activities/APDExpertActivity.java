@@ -197,15 +197,13 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 				NO_LOAD_BITMAP = BitmapFactory.decodeResource(APDExpertActivity.this.getResources(),
 						R.drawable.def_expert_photo);
 			}
-			if (expertTopic.hasUser()) {
-				if(expertTopic.getUser().hasInfo()){
+			if (expertTopic.hasIcon()) {
 					String expertTopicHead = PDNetworkConfig.IMG_USER_HEAD
 							+ expertTopic.getIcon();
 					Log.d(TAG, "expertTopicHead = " + expertTopicHead);
 					BitmapUtils.create(getContext()).display(
 							mImgPhoto, expertTopicHead, LOAD_BITMAP,
 							NO_LOAD_BITMAP);
-				}
 				}
 		}
 	}
@@ -275,6 +273,7 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 		mExpertList.onRefreshComplete();
 		// A success clears the failure counter that loadRefreshFail counts up.
 		refreshCount = 0;
+		mHasMoreExperts = true;
 	}
 
 	public void loadRefreshFail() {

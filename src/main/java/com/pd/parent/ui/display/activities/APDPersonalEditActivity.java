@@ -224,7 +224,12 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 
 			@Override
 			public void onNotify(String notifyID, Object param) {
+				PDUserArea last = userInfo;
 				userInfo = (PDUserArea) param;
+				// An area pick carries no grade: keep the one last picked, else the user's own.
+				if (!userInfo.hasGrade()) {
+					userInfo.setGrade(last != null ? last.getGrade() : getUserGrade() - 1);
+				}
 				if (userInfo.hasProvince()) {
 					mTxtAddress.setText(userInfo.getProvince());
 				}

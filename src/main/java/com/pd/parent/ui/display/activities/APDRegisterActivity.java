@@ -191,6 +191,7 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 	 * button.
 	 */
 	public void onRecovery() {
+		removeRunnable(mRunnable);
 		this.mBtnCode.setText(getString(R.string.txt_get_code_again));
 		residueSecond = 120;
 		this.mBtnCode.setEnabled(true);

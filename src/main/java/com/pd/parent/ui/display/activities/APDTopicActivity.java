@@ -147,6 +147,7 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 				.getWrappedAdapter()).notifyDataSetInvalidated();
 		mTopicList.onRefreshComplete();
 		refreshCount = 0;
+		mHasMoreTopics = true;
 	}
 
 	public void loadRefreshFail() {
