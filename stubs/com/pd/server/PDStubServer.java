@@ -26,7 +26,8 @@ import org.json.JSONObject;
  */
 public class PDStubServer {
 	public static final String PATH = "/PD_Parent/vwork";
-	private static final String HOST = "127.0.0.1";
+	// the address the app is pointed at (pd.host), on this machine
+	private static final String HOST = System.getProperty("pd.host", "127.0.0.1");
 
 	private final int mPort;
 	private final int mFilePort;
