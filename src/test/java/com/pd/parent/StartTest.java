@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pd.core.R;
 import com.pd.parent.ui.actualize.activities.PDGuideActivity;
+import com.pd.parent.ui.actualize.activities.PDLoginActivity;
 import com.pd.parent.ui.actualize.activities.PDMainTabActivity;
 
 import java.util.ArrayList;
@@ -28,7 +29,14 @@ public class StartTest extends PDTestCase {
 	/** The README's start command: the manifest's launcher, run until the splash moves on. */
 	@Test
 	public void launcherReachesGuideOnFirstStart() throws Exception {
-		assertEquals(PDGuideActivity.class, launch().getClass());
+		Activity guide = launch();
+		assertEquals(PDGuideActivity.class, guide.getClass());
+		// through the guide's pages to login; the next start goes straight there
+		guide.findViewById(R.id.viewFlipper).performClick();
+		guide.findViewById(R.id.viewFlipper).performClick();
+		assertEquals(PDLoginActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PDLoginActivity.class, launch().getClass());
 	}
 
 	@Test
