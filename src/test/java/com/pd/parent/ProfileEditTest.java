@@ -7,6 +7,7 @@ import static com.pd.parent.TopicDetailTest.text;
 import static com.pd.parent.TopicDetailTest.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,32 @@ public class ProfileEditTest extends PDTestCase {
 		waitFor(() -> "三年级 | 浙江/杭州市".equals(text(main.getWindow().getDecorView(), R.id.btn_info)));
 		assertEquals("小雨妈", text(main.getWindow().getDecorView(), R.id.txt_user_name));
 		assertEquals(saved.getIcon(), PDGlobal.getUser().getIcon());
+	}
+
+	/** A save that fails leaves the user as it was, phone and all, and the screen open. */
+	@Test
+	public void failedSaveKeepsTheUser() throws Exception {
+		PDGlobal.setUser(user(1));
+		PDPersonalEditActivity edit = Robolectric.buildActivity(PDPersonalEditActivity.class).setup().get();
+		((EditText) edit.findViewById(R.id.et_nickname)).setText("小雨妈");
+		mServer.stop();
+		edit.findViewById(R.id.btn_complete).performClick();
+		waitFor(() -> "网络连接错误，请您检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13800138001", PDGlobal.getUser().getPhone());
+		assertEquals("小雨妈妈", PDGlobal.getUser().getNickName());
+		assertFalse(edit.isFinishing());
+	}
+
+	/** Head image, album: the picker opens on the shared photo collection. */
+	@Test
+	public void albumPickOpensThePhotoCollection() throws Exception {
+		PDGlobal.setUser(user(1));
+		PDPersonalEditActivity edit = Robolectric.buildActivity(PDPersonalEditActivity.class).setup().get();
+		edit.findViewById(R.id.img_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 	}
 
 	/** The city screen for every province_item position shows that province's cities. */

@@ -54,7 +54,6 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 			user.setArea(address);
 			user.setGrade(grade);
 			user.setSex(mUserSex);
-			PDGlobal.setUser(user);
 			File newFile;
 			if(file.getPath().contains("def_head")){
 				newFile = null;
@@ -65,6 +64,7 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 
 				@Override
 				protected void taskSucceed(VReqResultContext reqResultContext) {
+					PDGlobal.setUser(user);
 					showToast("修改成功");
 					// 通知监听者用户信息已修改
 					notifyListener("1005", null);

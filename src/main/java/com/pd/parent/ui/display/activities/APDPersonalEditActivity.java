@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -180,8 +181,9 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 		mBtnComplete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Rewrites the bundled default head as a JPEG at quality 100 on every press; if
-				// the file cannot be opened, writing is skipped and the form is still submitted.
+				// Rewrites the bundled default head as a JPEG at quality 100 on every press, then
+				// closes the file; if it cannot be opened, writing is skipped and the form is still
+				// submitted.
 				String path = Environment.getExternalStorageDirectory().getPath() + "/Mobile/Cache/img";
 				File mFile = new File(path, "def_head.jpg");
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
@@ -197,6 +199,11 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 				if(out != null)
 				{
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				if(status==USE_CAMERA_FILE){
 					if (userInfo == null) {
@@ -316,6 +323,8 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					if (which == 0) {
 						status = USE_CAMERA_FILE;
+						// A new file for each capture: after a failed one this named the default head.
+						mCameraFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera", getPhotoFileName());
 						Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						cameraintent.putExtra("aspectX", 1);
 						cameraintent.putExtra("aspectY", 1);
@@ -327,7 +336,7 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 					} else {
 						status = USE_TEMP_FILE;
 						Intent intent = new Intent(Intent.ACTION_PICK);
-						intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 						// A new timestamped file for each album pick, so the cropped result goes
 						// to a fresh path.
 						mTempFile = new File(getCacheImagePath() + "/" + getPhotoFileName());
