@@ -225,6 +225,7 @@ public class PDUPdate {
 											.getString(R.string.txt_update_file));
 								}
 							});
+							is.close();
 							return;
 						}
 					}

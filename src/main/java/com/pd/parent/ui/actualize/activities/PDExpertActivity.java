@@ -172,6 +172,8 @@ public class PDExpertActivity extends APDExpertActivity {
 			@Override
 			protected void taskFailed(int errorCode, String errorMessage,
 					VReqResultContext context) {
+				PDErrorMessageUtils.errorToCheckedNetwork(
+						errorCode, errorMessage, PDExpertActivity.this);
 			}
 			
 			@Override

@@ -230,7 +230,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 
 			@Override
 			protected void taskFailed(int nCode, String sMsg, VReqResultContext reqResultContext) {
-
+				PDErrorMessageUtils.errorToCheckedNetwork(nCode, sMsg, PDMainTabActivity.this);
 			}
 
 			@Override
@@ -374,6 +374,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 						fos.close();
 						is.close();
 					} else {
+						is.close();
 						mUpdateHandler.post(new Runnable() {
 
 							@Override

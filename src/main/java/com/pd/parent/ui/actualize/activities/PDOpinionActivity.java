@@ -4,6 +4,7 @@ import com.pd.core.R;
 import com.pd.model.PDAdvice;
 import com.pd.parent.core.PDGlobal;
 import com.pd.parent.ui.display.activities.APDOpinionActivity;
+import com.pd.parent.utillites.PDErrorMessageUtils;
 
 import org.vwork.comm.request.VReqResultContext;
 import org.vwork.mobile.ui.listener.AVMobileTaskListener;
@@ -26,7 +27,7 @@ public class PDOpinionActivity extends APDOpinionActivity {
 
 			@Override
 			protected void taskFailed(int nCode, String sMsg, VReqResultContext reqResultContext) {
-				
+				PDErrorMessageUtils.errorToCheckedNetwork(nCode, sMsg, PDOpinionActivity.this);
 			}
 
 			@Override

@@ -105,7 +105,7 @@ public class PDTopicActivity extends APDTopicActivity
     @Override
     protected void onRefreshTopicList()
     {
-        PDGlobal.getReqManager().getTopicList("h", 0, 20, PDGlobal.getUser().getGrade(), new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicList("h", 0, 20, PDGlobal.getUser().hasGrade() ? PDGlobal.getUser().getGrade() : 1, new AVMobileTaskListener(this)
         {
 
             @Override
