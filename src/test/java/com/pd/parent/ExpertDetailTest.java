@@ -34,6 +34,10 @@ public class ExpertDetailTest extends PDTestCase {
 		PDExpertDetailActivity detail = openExpertTopic(mainScreen(user(1)), 0);
 		assertEquals(PDGlobal.getExpertTopic().getTitle(), text(detail.getWindow().getDecorView(), R.id.txt_expert_title));
 		ListView list = (ListView) detail.findViewById(R.id.list_reply);
+		// the header: the topic's time without its ".0", and its remark
+		String time = PDGlobal.getExpertTopic().getLastOnlineTime();
+		assertEquals(time.substring(0, time.length() - 2), text(row(list, 0), R.id.txt_time_now));
+		assertEquals(PDGlobal.getExpertTopic().getRemark(), text(row(list, 0), R.id.txt_time));
 		PDExpertTopicReplyList replies = replies(PDGlobal.getExpertTopic());
 		assertEquals(21, list.getAdapter().getCount());
 		for (int i = 0; i < 20; i++) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.vwork.comm.request.IVReqTaskListener;
 import org.vwork.comm.request.VReqResultContext;
 
@@ -54,6 +55,10 @@ public class TopicDetailTest extends PDTestCase {
 			assertEquals(replies.get(i).getUser().getNickName(), text(row, R.id.txt_name));
 			assertEquals(replies.get(i).getContent(), text(row, R.id.txt_info));
 		}
+		// a reply without a time shows none
+		PDTopicList shown = ReflectionHelpers.getField(detail, "mTopicReplyList");
+		shown.get(0).setCreateTime(null);
+		assertEquals("", text(row(list, 1), R.id.txt_time));
 	}
 
 	@Test

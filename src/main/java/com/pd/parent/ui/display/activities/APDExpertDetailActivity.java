@@ -220,9 +220,9 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 		// because the last two are cut off. For example, "abcd" becomes "ab", and a one-character
 		// string throws.
 		if(string.isEmpty()||string.equals("")){
-			mTxtTime.setText("");
+			mTxtTimeNow.setText("");
 		}else {
-			mTxtTime.setText(string.substring(0, string.length()-2));
+			mTxtTimeNow.setText(string.substring(0, string.length()-2));
 		}
 		
 		mTxtTime.setText(getExpertTopicRemark());
@@ -276,8 +276,8 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 			// "1楼", not "01楼".
 			mTxtFloor.setText(position + 1 + "楼");
 			String string = getUserReplyTime(position);
-			// Same rule as the header time: non-null, and at least two characters when non-empty.
-			if(string.isEmpty()||string.equals("")){
+			// Non-null; the last two characters are cut off, and a shorter time shows blank.
+			if(string.length() < 2){
 				mTxtTime.setText("");
 			}else {
 				mTxtTime.setText(string.substring(0, string.length()-2));

@@ -433,9 +433,9 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
 
             //回复时间
             String time = getReplayCreateTime(position);
-            // As in the header, the time must have at least two characters, but here there is no
-            // empty check. The floor text below is position plus one, so position 0 shows "1楼".
-            mTxtTime.setText(time.substring(0, time.length()-2)); // 去掉末尾两个字符
+            // A time shorter than two characters shows blank. The floor text below is position plus
+            // one, so position 0 shows "1楼".
+            mTxtTime.setText(time.length() < 2 ? "" : time.substring(0, time.length()-2)); // 去掉末尾两个字符
 
 
             //回复楼层
