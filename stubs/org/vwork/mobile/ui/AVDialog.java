@@ -4,6 +4,7 @@ package org.vwork.mobile.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -13,7 +14,8 @@ import org.vwork.utils.base.VParams;
 
 /**
  * A full-screen, untitled, see-through dialog over its activity (showDialog). It is built, then
- * onLoadingView and onLoadedView run, then isCancelable() is applied and it is shown.
+ * onLoadingView and onLoadedView run, then isCancelable() is applied and it is shown. Listeners
+ * added with the dialog as owner go when it is dismissed.
  */
 public class AVDialog implements IVActivity {
 	private AVActivity mParent;
@@ -25,6 +27,12 @@ public class AVDialog implements IVActivity {
 		mParent = parent;
 		mParams = params;
 		mDialog = new Dialog(parent, android.R.style.Theme_Translucent_NoTitleBar);
+		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				mParent.getApp().getNotificationManager().removeListeners(AVDialog.this);
+			}
+		});
 		onLoadingView();
 		onLoadedView();
 		mDialog.setCancelable(isCancelable());

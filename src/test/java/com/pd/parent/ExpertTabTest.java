@@ -33,7 +33,7 @@ public class ExpertTabTest extends PDTestCase {
 		assertEquals("第24期", text(row(list, 0), R.id.txt_time));
 	}
 
-	/** Slip 2: the row's image follows the topic's icon, not whether its expert has info. */
+	/** Slip 2: the row's image follows the topic's icon, not whether its expert has info, in a reused row too. */
 	@Test
 	public void rowImageFollowsTopicIcon() throws Exception {
 		Intent intent = MainTabTest.login("13800138001");
@@ -45,6 +45,8 @@ public class ExpertTabTest extends PDTestCase {
 		// the server's expert heads are 96 x 96, the placeholder 48 x 48
 		waitFor(() -> width(row(list, 1)) == 96);
 		assertEquals(48, width(row(list, 0)));
+		// the row showing topic 1's photo, reused for topic 0
+		assertEquals(48, width(list.getAdapter().getView(1, row(list, 1), list)));
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.pd.parent.ui.actualize.activities.PDMainTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainTabTest extends PDTestCase {
 
@@ -44,6 +45,21 @@ public class MainTabTest extends PDTestCase {
 		waitFor(() -> margin(menu) == -menu.getWidth());
 		assertEquals(0, margin(main.findViewById(R.id.mainLayout)));
 		assertEquals(View.GONE, main.findViewById(R.id.view_bg).getVisibility());
+	}
+
+	/** After a reply, only the open main screen's tabs reload: with the server down, one toast each. */
+	@Test
+	public void closedMainScreenNoLongerReloads() throws Exception {
+		Intent intent = login("13800138001");
+		Robolectric.buildActivity(PDMainTabActivity.class, intent).setup().destroy();
+		PDMainTabActivity main = open(intent);
+		mServer.stop();
+		ShadowToast.reset();
+		main.notifyListener("1007", null);
+		main.notifyListener("1006", null);
+		long until = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	/** Logs in through the login screen; returns the main screen's intent once both lists are loaded. */

@@ -93,7 +93,7 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 		getTopActivity()
 				.getApp()
 				.getNotificationManager()
-				.addListener(null, "1006",
+				.addListener(getTopActivity(), "1006",
 						new IVNotificationListener() {
 							@Override
 							public void onNotify(String identifier, Object data) {
@@ -204,6 +204,8 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 					BitmapUtils.create(getContext()).display(
 							mImgPhoto, expertTopicHead, LOAD_BITMAP,
 							NO_LOAD_BITMAP);
+				} else {
+					mImgPhoto.setImageBitmap(NO_LOAD_BITMAP);
 				}
 		}
 	}

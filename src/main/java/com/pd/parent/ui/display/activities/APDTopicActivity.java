@@ -76,7 +76,7 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 
 	private void bindNotifyListener() {
 		getTopActivity().getApp().getNotificationManager()
-				.addListener(null, "1007", new IVNotificationListener() {
+				.addListener(getTopActivity(), "1007", new IVNotificationListener() {
 					@Override
 					public void onNotify(String notificationName, Object data) {
 						getTopicList();

@@ -36,7 +36,7 @@ public abstract class APDShareDialog extends AVDialog {
           mBtnZone = (Button) findViewById(R.id.btn_zone);
           mLay = (RelativeLayout) findViewById(R.id.lay_share);
         //监听通知，收到后关闭Dialog
-    getParentActivity().getApp().getNotificationManager().addListener(null, "1002", new IVNotificationListener() {
+    getParentActivity().getApp().getNotificationManager().addListener(this, "1002", new IVNotificationListener() {
             @Override
             public void onNotify(String key, Object data) {
            // Any notification sent under key "1002" closes the dialog, whatever data it carries.
