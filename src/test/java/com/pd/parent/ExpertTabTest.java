@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pd.core.R;
 import com.pd.model.PDExpertTopicList;
 import com.pd.parent.core.PDGlobal;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.actualize.activities.PDMainTabActivity;
 
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class ExpertTabTest extends PDTestCase {
 		ListView list = expertTab(main);
 		TopicTabTest.loadMore(list, 22);
 		long last = PDGlobal.getExperttopicList().get(21).getId();
-		main.notifyListener("1006", null);
+		main.notifyListener(PDNotifyTag.EXPERT_REPLY_SUCCESS, null);
 		waitFor(() -> PDGlobal.getExperttopicList().getCount() == 20);
 		TopicTabTest.loadMore(list, 22);
 		assertEquals(last, PDGlobal.getExperttopicList().get(21).getId());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pd.core.R;
 import com.pd.parent.core.PDGlobal;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.actualize.activities.PDLoginActivity;
 import com.pd.parent.ui.actualize.activities.PDMainTabActivity;
 
@@ -55,8 +56,8 @@ public class MainTabTest extends PDTestCase {
 		PDMainTabActivity main = open(intent);
 		mServer.stop();
 		ShadowToast.reset();
-		main.notifyListener("1007", null);
-		main.notifyListener("1006", null);
+		main.notifyListener(PDNotifyTag.TOPIC_REPLY_SUCCESS, null);
+		main.notifyListener(PDNotifyTag.EXPERT_REPLY_SUCCESS, null);
 		long until = System.currentTimeMillis() + 1000;
 		waitFor(() -> System.currentTimeMillis() > until);
 		assertEquals(2, ShadowToast.shownToastCount());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pd.core.R;
 import com.pd.model.PDTopicList;
 import com.pd.parent.core.PDGlobal;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.actualize.activities.PDMainTabActivity;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class TopicTabTest extends PDTestCase {
 		ListView list = (ListView) main.findViewById(R.id.list_topic);
 		loadMore(list, 40);
 		List<Long> second = ids(20, 40);
-		main.notifyListener("1007", null);
+		main.notifyListener(PDNotifyTag.TOPIC_REPLY_SUCCESS, null);
 		waitFor(() -> PDGlobal.getTopicList().getCount() == 20);
 		loadMore(list, 40);
 		assertEquals(second, ids(20, 40));

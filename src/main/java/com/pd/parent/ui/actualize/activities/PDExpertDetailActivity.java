@@ -6,6 +6,7 @@ import com.pd.model.PDExpertTopic;
 import com.pd.model.PDExpertTopicReply;
 import com.pd.model.PDExpertTopicReplyList;
 import com.pd.parent.core.PDGlobal;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.actualize.dialogs.PDBaseDialog;
 import com.pd.parent.ui.display.activities.APDExpertDetailActivity;
 import com.pd.parent.utillites.PDShowDialogUtils;
@@ -102,7 +103,7 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 					protected void taskSucceed(VReqResultContext context) {
 						showToast("回复成功");
 						refreshExpertTopicReplyList();
-						notifyListener("1006", null);
+						notifyListener(PDNotifyTag.EXPERT_REPLY_SUCCESS, null);
 					}
 					
 					@Override

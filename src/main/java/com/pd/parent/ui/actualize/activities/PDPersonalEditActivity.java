@@ -5,6 +5,7 @@ import android.util.Log;
 import com.pd.core.R;
 import com.pd.model.PDUser;
 import com.pd.parent.core.PDGlobal;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.display.activities.APDPersonalEditActivity;
 import com.pd.parent.utillites.PDErrorMessageUtils;
 
@@ -67,8 +68,8 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 					PDGlobal.setUser(user);
 					showToast("修改成功");
 					// 通知监听者用户信息已修改
-					notifyListener("1005", null);
-					notifyListener("1007", null);
+					notifyListener(PDNotifyTag.MODIFY_INFO_SUCCESS, null);
+					notifyListener(PDNotifyTag.TOPIC_REPLY_SUCCESS, null);
 					finish();
 				}
 

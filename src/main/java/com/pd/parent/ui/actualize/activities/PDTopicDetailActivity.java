@@ -6,6 +6,7 @@ import com.pd.core.R;
 import com.pd.model.PDTopic;
 import com.pd.model.PDTopicList;
 import com.pd.parent.core.PDGlobal;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.actualize.dialogs.PDBaseDialog;
 import com.pd.parent.ui.display.activities.APDTopicDetailActivity;
 import com.pd.parent.utillites.PDShowDialogUtils;
@@ -61,7 +62,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
                     {
                         showToast("回复成功");
                         refreshTopicReplyList();
-                        notifyListener("1007", null);
+                        notifyListener(PDNotifyTag.TOPIC_REPLY_SUCCESS, null);
                     }
 
                     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pd.core.R;
 import com.pd.parent.core.PDBaseActivity;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.core.PDTitleLayoutController;
 import com.pd.parent.core.PDUserArea;
 import com.pd.parent.ui.actualize.activities.PDPersonalEditActivity;
@@ -123,9 +124,9 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 					int position, long id) {
 				
 				// Writes the city into the PDUserArea that was passed in, then notifies with
-				// "1004" and returns to PDPersonalEditActivity.
+				// ZONE_DONE and returns to PDPersonalEditActivity.
 				mInfo.setCity(mCityArray[position]);
-				notifyListener("1004", mInfo);
+				notifyListener(PDNotifyTag.ZONE_DONE, mInfo);
 				finishTo(PDPersonalEditActivity.class);
 			}
 		});

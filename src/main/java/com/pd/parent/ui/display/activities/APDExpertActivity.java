@@ -18,6 +18,7 @@ import com.pd.model.PDExpertTopic;
 import com.pd.parent.configs.PDNetworkConfig;
 import com.pd.parent.core.PDGlobal;
 import com.pd.parent.core.PDListScrollListener;
+import com.pd.parent.core.PDNotifyTag;
 
 import org.vwork.mobile.ui.AVAdapterItem;
 import org.vwork.mobile.ui.AVVirtualActivity;
@@ -89,11 +90,11 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 	protected abstract void onListItemClick(int position);
 
 	private void bindNotifyListener() {
-		// Every notification posted under "1006" reloads the whole topic list.
+		// Every notification posted under EXPERT_REPLY_SUCCESS reloads the whole topic list.
 		getTopActivity()
 				.getApp()
 				.getNotificationManager()
-				.addListener(getTopActivity(), "1006",
+				.addListener(getTopActivity(), PDNotifyTag.EXPERT_REPLY_SUCCESS,
 						new IVNotificationListener() {
 							@Override
 							public void onNotify(String identifier, Object data) {

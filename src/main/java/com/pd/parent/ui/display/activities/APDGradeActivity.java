@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pd.core.R;
 import com.pd.parent.core.PDBaseActivity;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.core.PDTitleLayoutController;
 import com.pd.parent.core.PDUserArea;
 import com.pd.parent.ui.actualize.activities.PDPersonalEditActivity;
@@ -61,9 +62,9 @@ public class APDGradeActivity extends PDBaseActivity implements
                     mInfo.setGrade(position);
                 }
 
-                // The updated area is sent under "1004" before returning to
+                // The updated area is sent under ZONE_DONE before returning to
                 // PDPersonalEditActivity.
-                notifyListener("1004", mInfo);
+                notifyListener(PDNotifyTag.ZONE_DONE, mInfo);
                 finishTo(PDPersonalEditActivity.class);
             }
         });

@@ -29,6 +29,7 @@ import com.pd.mobile.PDLayoutRelative;
 import com.pd.mobile.PDLayoutRelative.OnScrollListener;
 import com.pd.parent.configs.PDNetworkConfig;
 import com.pd.parent.core.PDBaseActivity;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.core.PDTitleLayoutController;
 import com.pd.parent.ui.actualize.activities.PDExpertActivity;
 import com.pd.parent.ui.actualize.activities.PDTopicActivity;
@@ -134,10 +135,10 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 	}
 	
 	/**
-	 * When notification "1005" arrives, the modified user info is fetched again.
+	 * When notification MODIFY_INFO_SUCCESS arrives, the modified user info is fetched again.
 	 */
 	private void bindNotifyListener(){
-		addListener("1005",
+		addListener(PDNotifyTag.MODIFY_INFO_SUCCESS,
 				new IVNotificationListener() {
 					@Override
 					public void onNotify(String tag, Object data) {

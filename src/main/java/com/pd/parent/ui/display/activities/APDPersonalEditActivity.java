@@ -21,6 +21,7 @@ import com.pd.core.R;
 import com.pd.mobile.CircularImage;
 import com.pd.parent.configs.PDNetworkConfig;
 import com.pd.parent.core.PDBaseActivity;
+import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.core.PDTitleLayoutController;
 import com.pd.parent.core.PDUserArea;
 
@@ -227,7 +228,7 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 
 	private void bindNotifyListener() {
 		// Fired by the address or grade picker with a PDUserArea that replaces any earlier one.
-		addListener("1004", new IVNotificationListener() {
+		addListener(PDNotifyTag.ZONE_DONE, new IVNotificationListener() {
 
 			@Override
 			public void onNotify(String notifyID, Object param) {

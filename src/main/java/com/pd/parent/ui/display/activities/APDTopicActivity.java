@@ -14,6 +14,7 @@ import com.pd.model.PDTopic;
 import com.pd.parent.core.PDGlobal;
 import com.pd.parent.core.PDListScrollListener;
 import com.pd.parent.core.PDListScrollListener.IWOnLoadMoreListener;
+import com.pd.parent.core.PDNotifyTag;
 
 import org.vwork.mobile.ui.AVAdapterItem;
 import org.vwork.mobile.ui.AVVirtualActivity;
@@ -76,7 +77,7 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 
 	private void bindNotifyListener() {
 		getTopActivity().getApp().getNotificationManager()
-				.addListener(getTopActivity(), "1007", new IVNotificationListener() {
+				.addListener(getTopActivity(), PDNotifyTag.TOPIC_REPLY_SUCCESS, new IVNotificationListener() {
 					@Override
 					public void onNotify(String notificationName, Object data) {
 						getTopicList();

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.pd.core.R;
+import com.pd.parent.core.PDNotifyTag;
 
 import org.vwork.mobile.ui.AVDialog;
 import org.vwork.utils.notification.IVNotificationListener;
@@ -36,10 +37,10 @@ public abstract class APDShareDialog extends AVDialog {
           mBtnZone = (Button) findViewById(R.id.btn_zone);
           mLay = (RelativeLayout) findViewById(R.id.lay_share);
         //监听通知，收到后关闭Dialog
-    getParentActivity().getApp().getNotificationManager().addListener(this, "1002", new IVNotificationListener() {
+    getParentActivity().getApp().getNotificationManager().addListener(this, PDNotifyTag.CLOSE_SHARE_DIALOG, new IVNotificationListener() {
             @Override
             public void onNotify(String key, Object data) {
-           // Any notification sent under key "1002" closes the dialog, whatever data it carries.
+           // Any notification sent under CLOSE_SHARE_DIALOG closes the dialog, whatever data it carries.
            Log.d("22222",  "close");
                     close();
             }
