@@ -83,7 +83,7 @@ public class ExpertDetailTest extends PDTestCase {
 	}
 
 	static PDExpertTopicReplyList replies(PDExpertTopic topic) throws Exception {
-		return ask(l -> PDGlobal.getReqManager().getExpertTopicReplyList("h", topic, 0, 100, l))
+		return ask(l -> PDGlobal.getReqManager().getExpertTopicReplyList(PDGlobal.HTTP_PROTOCOL, topic, 0, 100, l))
 				.getModelArg(0, new PDExpertTopicReplyList());
 	}
 }

@@ -146,11 +146,11 @@ public class TopicDetailTest extends PDTestCase {
 	static PDUser user(long id) throws Exception {
 		PDUser user = new PDUser();
 		user.setId(id);
-		return ask(l -> PDGlobal.getReqManager().getUserByID("h", user, l)).getModelArg(0, new PDUser());
+		return ask(l -> PDGlobal.getReqManager().getUserByID(PDGlobal.HTTP_PROTOCOL, user, l)).getModelArg(0, new PDUser());
 	}
 
 	static PDTopicList replies(PDTopic topic) throws Exception {
-		return ask(l -> PDGlobal.getReqManager().getTopicReplyList("h", topic, 0, 100, l)).getModelArg(0, new PDTopicList());
+		return ask(l -> PDGlobal.getReqManager().getTopicReplyList(PDGlobal.HTTP_PROTOCOL, topic, 0, 100, l)).getModelArg(0, new PDTopicList());
 	}
 
 	static PDTopic last(PDTopicList list) {
@@ -161,9 +161,9 @@ public class TopicDetailTest extends PDTestCase {
 	static PDMainTabActivity mainScreen(PDUser user) throws Exception {
 		PDGlobal.setUser(user);
 		int grade = user.hasGrade() ? user.getGrade() : 1;
-		PDGlobal.setTopicList(ask(l -> PDGlobal.getReqManager().getTopicList("h", 0, 20, grade, l))
+		PDGlobal.setTopicList(ask(l -> PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, grade, l))
 				.getModelArg(0, new PDTopicList()));
-		PDGlobal.setExperttopicList(ask(l -> PDGlobal.getReqManager().getExpertTopicList("h", 0, 20, l))
+		PDGlobal.setExperttopicList(ask(l -> PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, l))
 				.getModelArg(0, new PDExpertTopicList()));
 		return Robolectric.buildActivity(PDMainTabActivity.class).setup().get();
 	}

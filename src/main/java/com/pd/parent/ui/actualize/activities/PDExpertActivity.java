@@ -32,7 +32,7 @@ public class PDExpertActivity extends APDExpertActivity {
 	@Override
 	protected void getExpertTopicList() {
 		
-		PDGlobal.getReqManager().getExpertTopicList("h",
+		PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL,
 				0, 20, new AVMobileTaskListener(this) {
 					
 					@Override
@@ -67,7 +67,7 @@ public class PDExpertActivity extends APDExpertActivity {
 
 	@Override
 	protected void loadMoreExperts() {
-		PDGlobal.getReqManager().getExpertTopicList("h",
+		PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL,
 				mTopicIndex, 20, new AVMobileTaskListener(this) {
 					
 					@Override
@@ -97,7 +97,7 @@ public class PDExpertActivity extends APDExpertActivity {
 
 	@Override
 	protected void onRefreshExpertList() {
-		PDGlobal.getReqManager().getExpertTopicList("h",
+		PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL,
 				0, 20, new AVMobileTaskListener(this) {
 					
 					@Override
@@ -130,7 +130,7 @@ public class PDExpertActivity extends APDExpertActivity {
 		PDExpertTopic expertTopic = new PDExpertTopic();
 		
 		expertTopic.setId(expertTopicId);
-		PDGlobal.getReqManager().getExpertTopicInfo("h",expertTopic, new AVMobileTaskListener(this) {
+		PDGlobal.getReqManager().getExpertTopicInfo(PDGlobal.HTTP_PROTOCOL,expertTopic, new AVMobileTaskListener(this) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
@@ -158,7 +158,7 @@ public class PDExpertActivity extends APDExpertActivity {
 	
 	protected void getExpertTopicReplyList(PDExpertTopic experttopic){
 		
-		PDGlobal.getReqManager().getExpertTopicReplyList("h", experttopic, 0, 20, new AVMobileTaskListener(this) {
+		PDGlobal.getReqManager().getExpertTopicReplyList(PDGlobal.HTTP_PROTOCOL, experttopic, 0, 20, new AVMobileTaskListener(this) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext context) {

@@ -58,7 +58,7 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 	@Override
 	protected void loadMoreExpertReply() {
 		
-		PDGlobal.getReqManager().getExpertTopicReplyList("h", PDGlobal.getExpertTopic(), 
+		PDGlobal.getReqManager().getExpertTopicReplyList(PDGlobal.HTTP_PROTOCOL, PDGlobal.getExpertTopic(), 
 				mExpertTopicReplyIndex, 20, new AVMobileTaskListener(this) {
 
 					@Override
@@ -97,7 +97,7 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 				expertTopicReply.setTid(PDGlobal.getExpertTopic().getId());
 				expertTopicReply.setContent(sendContent);
 				Log.d(TAG,"sendContent:" + "====" + sendContent.toString());
-				PDGlobal.getReqManager().addExpertTopicReply("h", expertTopicReply, new AVMobileTaskListener(this) {
+				PDGlobal.getReqManager().addExpertTopicReply(PDGlobal.HTTP_PROTOCOL, expertTopicReply, new AVMobileTaskListener(this) {
 					
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
@@ -212,7 +212,7 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 	
 	@Override
 	protected void refreshExpertTopicReplyList() {
-		PDGlobal.getReqManager().getExpertTopicReplyList("h", PDGlobal.getExpertTopic(), 
+		PDGlobal.getReqManager().getExpertTopicReplyList(PDGlobal.HTTP_PROTOCOL, PDGlobal.getExpertTopic(), 
 				0, 20, new AVMobileTaskListener(this) {
 					
 					@Override

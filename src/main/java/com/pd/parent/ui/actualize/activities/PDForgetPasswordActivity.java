@@ -22,7 +22,7 @@ public class PDForgetPasswordActivity extends APDForgetPasswordActivity {
 			
 			PDUser user = new PDUser();
 			user.setPhone(prhoneNume);
-			PDGlobal.getReqManager().getPassword("h", user,
+			PDGlobal.getReqManager().getPassword(PDGlobal.HTTP_PROTOCOL, user,
 					new AVMobileTaskListener(this) {
 						
 				@Override

@@ -60,7 +60,7 @@ public class PDLoginActivity extends APDLoginActivity {
 		user.setPhone(phone);
 		user.setPassword(password);
 		
-		PDGlobal.getReqManager().login("h",user, new AVMobileTaskListener(this) {
+		PDGlobal.getReqManager().login(PDGlobal.HTTP_PROTOCOL,user, new AVMobileTaskListener(this) {
 
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
@@ -114,7 +114,7 @@ public class PDLoginActivity extends APDLoginActivity {
 		}
 		Log.d("PDLoginActivity ", "grade = " + grade);
 
-		PDGlobal.getReqManager().getTopicList("h", 0, 20, grade,
+		PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, grade,
 				new AVMobileTaskListener(this) {
 
 					@Override
@@ -146,7 +146,7 @@ public class PDLoginActivity extends APDLoginActivity {
 	
 	private void getExpertTopicList(){
 		
-		PDGlobal.getReqManager().getExpertTopicList("h",
+		PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL,
 				0, 20, new AVMobileTaskListener(this) {
 					
 					@Override

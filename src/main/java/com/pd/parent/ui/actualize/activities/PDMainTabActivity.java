@@ -183,7 +183,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 		version.setInfo(getString(R.string.app_name));
 		version.setCode(PDGlobal.getVersionCode(getContext()));
 		Log.d("APDMainTabActivity", "version = " + version);
-		PDGlobal.getReqManager().getVersion("h", version, new AVMobileTaskListener(this) {
+		PDGlobal.getReqManager().getVersion(PDGlobal.HTTP_PROTOCOL, version, new AVMobileTaskListener(this) {
 			protected void taskSucceed(VReqResultContext reqResultContext) {
 				if (reqResultContext.hasArgs()) {
 					final PDVersion version = reqResultContext.getModelArg(0, new PDVersion());
@@ -220,7 +220,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	protected void getModifySuccessUserInfo() {
 		PDUser user = new PDUser();
 		user.setId(getUserInfo().getId());
-		PDGlobal.getReqManager().getUserByID("h", user, new AVMobileTaskListener(this) {
+		PDGlobal.getReqManager().getUserByID(PDGlobal.HTTP_PROTOCOL, user, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
 				PDUser userInfo = reqResultContext.getModelArg(0, new PDUser());
@@ -292,7 +292,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	 * 修改用户密码
 	 */
 	protected void modifyPassword(final PDUser student, String oldPassword) {
-		PDGlobal.getReqManager().modifyPassword("h", student, oldPassword, new AVMobileTaskListener(this){
+		PDGlobal.getReqManager().modifyPassword(PDGlobal.HTTP_PROTOCOL, student, oldPassword, new AVMobileTaskListener(this){
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
 				showToast(getString(R.string.txt_modify_password));

@@ -18,7 +18,7 @@ public class PDOpinionActivity extends APDOpinionActivity {
 	protected void onBtnSubmitClick(String opinion) {
 		PDAdvice advice = new PDAdvice();
 		advice.setContent(opinion);
-		PDGlobal.getReqManager().addAdvice("h", advice, new AVMobileTaskListener(this){
+		PDGlobal.getReqManager().addAdvice(PDGlobal.HTTP_PROTOCOL, advice, new AVMobileTaskListener(this){
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
 				showToast(getString(R.string.submit_advice_success));

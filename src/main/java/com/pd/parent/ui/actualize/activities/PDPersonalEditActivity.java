@@ -61,7 +61,7 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 			}else{
 				newFile = file;
 			}
-			PDGlobal.getReqManager().modifyUserInfo("h", user, newFile, new AVMobileTaskListener(this) {
+			PDGlobal.getReqManager().modifyUserInfo(PDGlobal.HTTP_PROTOCOL, user, newFile, new AVMobileTaskListener(this) {
 
 				@Override
 				protected void taskSucceed(VReqResultContext reqResultContext) {

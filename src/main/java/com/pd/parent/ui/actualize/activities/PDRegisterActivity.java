@@ -39,7 +39,7 @@ public class PDRegisterActivity extends APDRegisterActivity
             getCode();
             PDUser pdUser = new PDUser();
             pdUser.setPhone(phone);
-            PDGlobal.getReqManager().getSecurityCode("h", pdUser, new AVMobileTaskListener(this)
+            PDGlobal.getReqManager().getSecurityCode(PDGlobal.HTTP_PROTOCOL, pdUser, new AVMobileTaskListener(this)
             {
                 @Override
                 public void taskStarted()
@@ -120,7 +120,7 @@ public class PDRegisterActivity extends APDRegisterActivity
                         pdUser.setPhone(phone);
                         pdUser.setPassword(passWord);
                         pdUser.setGrade(mGrade + 1);
-                        PDGlobal.getReqManager().register("h", pdUser, mSecurityCode, new AVMobileTaskListener(this)
+                        PDGlobal.getReqManager().register(PDGlobal.HTTP_PROTOCOL, pdUser, mSecurityCode, new AVMobileTaskListener(this)
                         {
                             @Override
                             public void taskStarted()
@@ -163,7 +163,7 @@ public class PDRegisterActivity extends APDRegisterActivity
         PDUser pdUser = new PDUser();
         pdUser.setPhone(phone);
         pdUser.setPassword(password);
-        PDGlobal.getReqManager().login("h", pdUser, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().login(PDGlobal.HTTP_PROTOCOL, pdUser, new AVMobileTaskListener(this)
         {
             @Override
             public void taskStarted()
@@ -217,7 +217,7 @@ public class PDRegisterActivity extends APDRegisterActivity
     {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int mGrade = sp.getInt(getString(R.string.grade), -1);
-        PDGlobal.getReqManager().getTopicList("h", 0, 20, mGrade + 1, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, mGrade + 1, new AVMobileTaskListener(this)
         {
 
             @Override
@@ -250,7 +250,7 @@ public class PDRegisterActivity extends APDRegisterActivity
      */
     private void getExpertTopicList()
     {
-        PDGlobal.getReqManager().getExpertTopicList("h", 0, 20, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, new AVMobileTaskListener(this)
         {
 
             @Override

@@ -33,7 +33,7 @@ public class PDTopicActivity extends APDTopicActivity
             grade = PDGlobal.getUser().getGrade();
         }
         Log.d(TAG, "getTopicList() ; grade = " + grade);
-        PDGlobal.getReqManager().getTopicList("h", 0, 20, grade, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, grade, new AVMobileTaskListener(this)
         {
 
             @Override
@@ -76,7 +76,7 @@ public class PDTopicActivity extends APDTopicActivity
             grade = PDGlobal.getUser().getGrade();
         }
         Log.d(TAG, "getTopicList() ; grade = " + grade);
-        PDGlobal.getReqManager().getTopicList("h", mTopicIndex, 20, grade, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, mTopicIndex, 20, grade, new AVMobileTaskListener(this)
         {
             @Override
             public void taskStarted()
@@ -105,7 +105,7 @@ public class PDTopicActivity extends APDTopicActivity
     @Override
     protected void onRefreshTopicList()
     {
-        PDGlobal.getReqManager().getTopicList("h", 0, 20, PDGlobal.getUser().hasGrade() ? PDGlobal.getUser().getGrade() : 1, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, PDGlobal.getUser().hasGrade() ? PDGlobal.getUser().getGrade() : 1, new AVMobileTaskListener(this)
         {
 
             @Override
@@ -154,7 +154,7 @@ public class PDTopicActivity extends APDTopicActivity
     {
         final PDTopic pdTopic = new PDTopic();
         pdTopic.setId(id);
-        PDGlobal.getReqManager().getTopicInfo("h", pdTopic, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicInfo(PDGlobal.HTTP_PROTOCOL, pdTopic, new AVMobileTaskListener(this)
         {
 
             @Override
@@ -182,7 +182,7 @@ public class PDTopicActivity extends APDTopicActivity
 
     protected void getTopicReplyList(PDTopic pdTopic)
     {
-        PDGlobal.getReqManager().getTopicReplyList("h", pdTopic, 0, 20, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicReplyList(PDGlobal.HTTP_PROTOCOL, pdTopic, 0, 20, new AVMobileTaskListener(this)
         {
 
             @Override

@@ -49,7 +49,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
                 pdTopic.setReviewStatus(PDGlobal.getTopic().getReviewStatus());
                 pdTopic.setOnlineStatus(1);
                 pdTopic.setCreateUser(PDGlobal.getUser().getId());
-                PDGlobal.getReqManager().addTopicReply("h", pdTopic, new AVMobileTaskListener(this)
+                PDGlobal.getReqManager().addTopicReply(PDGlobal.HTTP_PROTOCOL, pdTopic, new AVMobileTaskListener(this)
                 {
                     @Override
                     public void taskStarted()
@@ -143,7 +143,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
     @Override
     protected void refreshTopicReplyList()
     {
-        PDGlobal.getReqManager().getTopicReplyList("h", PDGlobal.getTopic(), 0, 20, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicReplyList(PDGlobal.HTTP_PROTOCOL, PDGlobal.getTopic(), 0, 20, new AVMobileTaskListener(this)
         {
             @Override
             public void taskStarted()
@@ -172,7 +172,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
     @Override
     protected void loadMoreTopicReply()
     {
-        PDGlobal.getReqManager().getTopicReplyList("h", PDGlobal.getTopic(), mTopicIndex, 20, new AVMobileTaskListener(this)
+        PDGlobal.getReqManager().getTopicReplyList(PDGlobal.HTTP_PROTOCOL, PDGlobal.getTopic(), mTopicIndex, 20, new AVMobileTaskListener(this)
         {
 
             @Override
