@@ -145,7 +145,7 @@ class PDStubStore {
 				t.setGrades(i % 10 == 3 ? g + "," + (g % grades + 1) : String.valueOf(g));
 				t.setCategoryId(i % mCategories.size() + 1);
 				t.setType(i % mTypes.size() + 1);
-				t.setStatus(i % 8 == 0 ? PDUserStaticData.TOPIC_STATUS_TOP_ : i % 8 <= 2 ? i % 8 : 0);
+				t.setStatus(i % 8 == 0 ? PDUserStaticData.TOPIC_STATUS_TOP : i % 8 <= 2 ? i % 8 : 0);
 				t.setOnlineStatus(i % 9 == 8 ? 0 : 1);
 				t.setReviewStatus(i % 7 == 5 ? 0 : 1);
 				t.setCreateUser(posters.getLong(i % posters.length()));
@@ -312,8 +312,8 @@ class PDStubStore {
 							&& Arrays.asList(t.getGrades().split(",")).contains(grade))
 						list.add(t);
 				list.sort((a, b) -> {
-					int top = Boolean.compare(b.getStatus() == PDUserStaticData.TOPIC_STATUS_TOP_,
-							a.getStatus() == PDUserStaticData.TOPIC_STATUS_TOP_);
+					int top = Boolean.compare(b.getStatus() == PDUserStaticData.TOPIC_STATUS_TOP,
+							a.getStatus() == PDUserStaticData.TOPIC_STATUS_TOP);
 					return top != 0 ? top : b.getLastOnlineTime().compareTo(a.getLastOnlineTime());
 				});
 				JSONArray out = new JSONArray();

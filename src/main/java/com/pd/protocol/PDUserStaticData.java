@@ -22,13 +22,13 @@ public class PDUserStaticData {
 	public final static int USER_REGISTER_IPHONE = 1; //iPhone注册
 	
 	//普 通
-	public final static int TOPIC_STATUS_NULL_ = 0;
+	public final static int TOPIC_STATUS_NULL = 0;
 	//站长推荐
-	public final static int TOPIC_STATUS_BOUTIQUE_ = 1;
+	public final static int TOPIC_STATUS_BOUTIQUE = 1;
 	//最 新
-	public final static int TOPIC_STATUS_NEW_ = 2;
+	public final static int TOPIC_STATUS_NEW = 2;
 	//置 顶
-	public final static int TOPIC_STATUS_TOP_ = 3;
+	public final static int TOPIC_STATUS_TOP = 3;
 	
 	//未开启评论
 	public final static int TOPIC_REVIEW_STATUS_FALSE = 0;
