@@ -15,6 +15,7 @@ import com.pd.parent.ui.display.activities.APDRegisterActivity;
 import com.pd.parent.utillites.PDCheckPhone;
 import com.pd.parent.utillites.PDErrorMessageUtils;
 import com.pd.parent.utillites.PDStringWhiteSpaceUtil;
+import com.pd.protocol.PDUserStaticData;
 
 import org.vwork.comm.request.VReqResultContext;
 import org.vwork.mobile.ui.listener.AVMobileTaskListener;
@@ -116,7 +117,7 @@ public class PDRegisterActivity extends APDRegisterActivity
                     if (mSecurityCode.getSecurity().equals(code))
                     {
                         pdUser = new PDUser();
-                        pdUser.setRegisterOs(0);
+                        pdUser.setRegisterOs(PDUserStaticData.USER_REGISTER_ANDROID);
                         pdUser.setPhone(phone);
                         pdUser.setPassword(passWord);
                         pdUser.setGrade(mGrade + 1);

@@ -10,6 +10,7 @@ import com.pd.parent.core.PDNotifyTag;
 import com.pd.parent.ui.actualize.dialogs.PDBaseDialog;
 import com.pd.parent.ui.display.activities.APDTopicDetailActivity;
 import com.pd.parent.utillites.PDShowDialogUtils;
+import com.pd.protocol.PDUserStaticData;
 
 import org.vwork.comm.request.VReqResultContext;
 import org.vwork.mobile.ui.listener.AVMobileTaskListener;
@@ -47,7 +48,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
                 pdTopic.setParentId(PDGlobal.getTopic().getId());
                 pdTopic.setContent(sendContent);
                 pdTopic.setReviewStatus(PDGlobal.getTopic().getReviewStatus());
-                pdTopic.setOnlineStatus(1);
+                pdTopic.setOnlineStatus(PDUserStaticData.TOPIC_ONLINE_STATUS_TRUE);
                 pdTopic.setCreateUser(PDGlobal.getUser().getId());
                 PDGlobal.getReqManager().addTopicReply(PDGlobal.HTTP_PROTOCOL, pdTopic, new AVMobileTaskListener(this)
                 {

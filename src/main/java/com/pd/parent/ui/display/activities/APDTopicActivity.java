@@ -15,6 +15,7 @@ import com.pd.parent.core.PDGlobal;
 import com.pd.parent.core.PDListScrollListener;
 import com.pd.parent.core.PDListScrollListener.IWOnLoadMoreListener;
 import com.pd.parent.core.PDNotifyTag;
+import com.pd.protocol.PDUserStaticData;
 
 import org.vwork.mobile.ui.AVAdapterItem;
 import org.vwork.mobile.ui.AVVirtualActivity;
@@ -232,17 +233,17 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 			// leaves the icon as the reused row last set it.
 			if (topic.hasStatus()) {
 				int imgState = topic.getStatus();
-				if (imgState == 0) {
+				if (imgState == PDUserStaticData.TOPIC_STATUS_NULL) {
 					mImgState.setVisibility(View.GONE);
-				} else if (imgState == 3) {
+				} else if (imgState == PDUserStaticData.TOPIC_STATUS_TOP) {
 					mImgState.setImageDrawable(APDTopicActivity.this.getResources().getDrawable(
 							R.drawable.ic_top));
 					mImgState.setVisibility(View.VISIBLE);
-				} else if (imgState == 1) {
+				} else if (imgState == PDUserStaticData.TOPIC_STATUS_BOUTIQUE) {
 					mImgState.setImageDrawable(APDTopicActivity.this.getResources().getDrawable(
 							R.drawable.ic_good));
 					mImgState.setVisibility(View.VISIBLE);
-				} else if (imgState == 2) {
+				} else if (imgState == PDUserStaticData.TOPIC_STATUS_NEW) {
 					mImgState.setImageDrawable(APDTopicActivity.this.getResources().getDrawable(
 							R.drawable.ic_new));
 					mImgState.setVisibility(View.VISIBLE);
