@@ -2,7 +2,7 @@ package com.pd.parent.ui.actualize.activities;
 
 import com.pd.core.R;
 import com.pd.parent.core.PDGlobal;
-import com.pd.parent.core.PDUPdate;
+import com.pd.parent.core.PDUpdate;
 import com.pd.parent.ui.display.activities.APDSplashActivity;
 
 public class PDSplashActivity extends APDSplashActivity
@@ -12,8 +12,8 @@ public class PDSplashActivity extends APDSplashActivity
     @Override
     protected void onLoadedView()
     {
-        PDUPdate update = new PDUPdate(this, false, true, PDGlobal.getVersionCode(getContext()), getString(R.string.app_name));
-        update.UpdateApp();
+        PDUpdate update = new PDUpdate(this, false, true, PDGlobal.getVersionCode(getContext()), getString(R.string.app_name));
+        update.updateApp();
     }
 
 }

@@ -42,9 +42,9 @@ import org.vwork.utils.base.VParams;
 /**
  * 版本更新类
  */
-public class PDUPdate {
+public class PDUpdate {
 
-	public static final String TAG = "PDUPdate";
+	public static final String TAG = "PDUpdate";
 	private int grade;
 	private boolean mIsLogin,mIsFirst;
 	private int mAppCode;
@@ -52,8 +52,8 @@ public class PDUPdate {
 	private IVActivity mIVActivity;
 	private boolean mShowToast = true;
 	private boolean mIsAutoLogin;
-	public PDUPdate(IVActivity IVActivity, boolean showToast, boolean isAutoLogin, int code, String name) {
-		mIVActivity = IVActivity;
+	public PDUpdate(IVActivity activity, boolean showToast, boolean isAutoLogin, int code, String name) {
+		mIVActivity = activity;
 		mShowToast = showToast;
 		mIsAutoLogin = isAutoLogin;
 		mAppCode = code;
@@ -63,7 +63,7 @@ public class PDUPdate {
 
 
 	// 版本更新实现
-	public void UpdateApp() {
+	public void updateApp() {
 		PDVersion pdVersion = new PDVersion();
 		pdVersion.setCode(mAppCode);
 		pdVersion.setInfo(mAppName);
