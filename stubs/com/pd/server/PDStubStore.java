@@ -47,7 +47,7 @@ class PDStubStore {
 	/** Code for a request the protocol has no error for (unknown code or id, missing argument). */
 	static final int BAD_REQUEST = 5000;
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	/** The user fields MODIFY_USER_IFO may change. */
+	/** The user fields MODIFY_USER_INFO may change. */
 	private static final List<String> EDITABLE = Arrays.asList(PDUser.S_NICK_NAME, PDUser.S_NAME,
 			PDUser.S_GRADE, PDUser.S_AREA, PDUser.S_SEX, PDUser.S_INFO);
 
@@ -266,7 +266,7 @@ class PDStubStore {
 			}
 			case PDProtocolTable.GET_USER_BY_ID:
 				return answer(shown(knownUser(arg(args, 0, new PDUser()).getId())));
-			case PDProtocolTable.MODIFY_USER_IFO: {
+			case PDProtocolTable.MODIFY_USER_INFO: {
 				PDUser sent = arg(args, 0, new PDUser());
 				PDUser user = knownUser(sent.getId());
 				JSONObject all = (JSONObject) VModelCodec.toJson(sent), changed = new JSONObject();

@@ -69,9 +69,9 @@ public class PDParentReqManager extends VReqManager{
 			VFilesData files = new VFilesData();
 			// The file is tagged IMG_USER_ICON, not IMG_USER_ICON_FILE.
 			files.add(PDUserFileTag.IMG_USER_ICON, icon);
-			request(soulID, PDProtocolTable.MODIFY_USER_IFO, new VArgsBuilder().add(user), files, listener);
+			request(soulID, PDProtocolTable.MODIFY_USER_INFO, new VArgsBuilder().add(user), files, listener);
 		}else{
-			request(soulID, PDProtocolTable.MODIFY_USER_IFO, new VArgsBuilder().add(user), listener);
+			request(soulID, PDProtocolTable.MODIFY_USER_INFO, new VArgsBuilder().add(user), listener);
 		}
 	}
 	

@@ -17,7 +17,7 @@ public class PDProtocolTable {
 	
 	public final static int ADD_ADVICE = 2002;		//添加用户意见
 	public final static int GET_VERSION = 2001;		//获取软件更新
-	public final static int MODIFY_USER_IFO = 2003;	//修改用户信息
+	public final static int MODIFY_USER_INFO = 2003;	//修改用户信息
 	public final static int GET_TOPIC_LIST = 2004;	//获取普通话题信息列表
 	public final static int GET_TOPIC_INFO = 2005;	//获取普通话题详情
 	public final static int ADD_TOPIC_REPLY = 2006; //发表普通话题评论消息
