@@ -12,25 +12,25 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Sends requests through the requester registered under a soul id, off the UI thread, and tells
+ * Sends requests through the requester registered under a protocol name, off the UI thread, and tells
  * the listener the answer on the main thread.
  */
 public class VReqManager {
 	private final Map<String, VHttpPostRequester> mRequesters = new HashMap<String, VHttpPostRequester>();
 
-	public void add(String soulID, VHttpPostRequester requester) {
-		mRequesters.put(soulID, requester);
+	public void add(String protocol, VHttpPostRequester requester) {
+		mRequesters.put(protocol, requester);
 	}
 
-	public void request(String soulID, int code, VArgsBuilder args, IVReqTaskListener listener) {
-		request(soulID, code, args, null, listener);
+	public void request(String protocol, int code, VArgsBuilder args, IVReqTaskListener listener) {
+		request(protocol, code, args, null, listener);
 	}
 
-	public void request(String soulID, final int code, VArgsBuilder args, final VFilesData files,
+	public void request(String protocol, final int code, VArgsBuilder args, final VFilesData files,
 			final IVReqTaskListener listener) {
-		final VHttpPostRequester requester = mRequesters.get(soulID);
+		final VHttpPostRequester requester = mRequesters.get(protocol);
 		if (requester == null) {
-			throw new IllegalArgumentException("no requester for " + soulID);
+			throw new IllegalArgumentException("no requester for " + protocol);
 		}
 		final JSONArray json = args.toJson();
 		final Handler handler = new Handler(Looper.getMainLooper());
