@@ -118,13 +118,13 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
     }
 
     @Override
-    protected String getReplayName(int index)
+    protected String getReplyName(int index)
     {
         return mTopicReplyList.get(index).hasUser() ? mTopicReplyList.get(index).getUser().hasNickName() ? mTopicReplyList.get(index).getUser().getNickName() : "" : "";
     }
 
     @Override
-    protected String getReplayCreateTime(int index)
+    protected String getReplyCreateTime(int index)
     {
         return mTopicReplyList.get(index).hasCreateTime() ? mTopicReplyList.get(index).getCreateTime() : "";
     }
@@ -136,7 +136,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
     }
 
     @Override
-    protected String getReplayContent(int index)
+    protected String getReplyContent(int index)
     {
         return mTopicReplyList.get(index).hasContent() ? mTopicReplyList.get(index).getContent() : "";
     }

@@ -40,7 +40,7 @@ import org.vwork.mobile.ui.delegate.IVAdapterDelegate;
 public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 		IVAdapterDelegate, PDListScrollListener.IWOnLoadMoreListener {
 
-	private boolean mHasMoreExpertReplays = true;
+	private boolean mHasMoreExpertReplies = true;
 	private PDServicePullToRefreshNoHeaderListView mExpertReplyList;
 	private PDListScrollListener mPDListScrollListener;
 	private LayoutInflater mInflater;
@@ -364,7 +364,7 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 	public boolean hasMore() {
 		// Returning false shows a toast and starts nothing. Returning true marks the listener busy
 		// until loadMoreExpertReplySuccess or loadMoreExpertReplyFails calls stopLoad().
-		if (!mHasMoreExpertReplays) {
+		if (!mHasMoreExpertReplies) {
 			showToast(getString(R.string.txt_no_more));
 			return false;
 		} else {
@@ -385,9 +385,9 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 		// of 20 keeps it on.
 		if (receivingSize < 20) {
 
-			mHasMoreExpertReplays = false;
+			mHasMoreExpertReplies = false;
 		} else {
-			mHasMoreExpertReplays = true;
+			mHasMoreExpertReplies = true;
 		}
 	}
 
@@ -410,7 +410,7 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 				.getWrappedAdapter()).notifyDataSetChanged();
 		// After a refresh the list starts over from its first page, so load-more is enabled again
 		// even if an earlier short page had turned it off.
-		mHasMoreExpertReplays = true;
+		mHasMoreExpertReplies = true;
 		refreshCount = 0;
 	}
 

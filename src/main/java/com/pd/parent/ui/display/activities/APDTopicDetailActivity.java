@@ -57,7 +57,7 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
     /**刷新失败的计数*/
     private int refreshCount = 0;
     /**是否有更多的数据 用来控制不在加载更多*/
-    private boolean mHasMoreTopicReplays = true;
+    private boolean mHasMoreTopicReplies = true;
     /**加载处理*/
     private PDListScrollListener mPDListScrollListener;
 
@@ -229,15 +229,15 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
 
     /**
      * 是否获取更多信息
-     * mHasMoreTopicReplays 是否有更多专题回复了
+     * mHasMoreTopicReplies 是否有更多专题回复了
      * @return true 可以获取更多；false 不可以获取更多
      */
     @Override
     public boolean hasMore() {
         // When no more replies are expected, shows the "no more" toast and refuses. Otherwise it
         // starts the loading state on the scroll listener before returning true.
-        Log.d("mHasMoreTopicReplays",""+mHasMoreTopicReplays);
-        if(!mHasMoreTopicReplays) { // 没有更多了,不需要处理
+        Log.d("mHasMoreTopicReplies",""+mHasMoreTopicReplies);
+        if(!mHasMoreTopicReplies) { // 没有更多了,不需要处理
             showToast(getString(R.string.txt_no_more));
             return false;
         }
@@ -253,7 +253,7 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
         ((BaseAdapter)((HeaderViewListAdapter)mTopicReplyList.getAdapter()).getWrappedAdapter()).notifyDataSetInvalidated();
         // A successful refresh resets the failure count and allows load-more again.
         refreshCount = 0;
-        mHasMoreTopicReplays = true;
+        mHasMoreTopicReplies = true;
 
     }
 
@@ -291,10 +291,10 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
         //是否需要在加载更多 根据返回数量判断
         if (num < 20){
             Log.d(TAG, "加载数量小于20条");
-            mHasMoreTopicReplays = false;
+            mHasMoreTopicReplies = false;
         }else {
             Log.d(TAG, "加载数量大于20条");
-            mHasMoreTopicReplays = true;
+            mHasMoreTopicReplies = true;
         }
 
     }
@@ -377,7 +377,7 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
      * @param i 下标
      * @return 昵称
      * */
-    protected abstract String getReplayName(int i);
+    protected abstract String getReplyName(int i);
 
 
     /**
@@ -385,14 +385,14 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
      * @param i 下标
      * @return 回复的时间
      * */
-    protected abstract String getReplayCreateTime(int i);
+    protected abstract String getReplyCreateTime(int i);
 
     /**
      * <p>获取回复的内容
      * @param i 下标
      * @return 回复的内容
      * */
-    protected abstract String getReplayContent(int i);
+    protected abstract String getReplyContent(int i);
 
    //----------------------------------------------ListView 的每一个Item---------------------------------------------->>
     /** 回复楼层的Item*/
@@ -428,11 +428,11 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
         public void update(int position) {
 
             //回复内容
-            String info = getReplayContent(position);
+            String info = getReplyContent(position);
             mTxtInfo.setText(info);
 
             //回复时间
-            String time = getReplayCreateTime(position);
+            String time = getReplyCreateTime(position);
             // A time shorter than two characters shows blank. The floor text below is position plus
             // one, so position 0 shows "1楼".
             mTxtTime.setText(time.length() < 2 ? "" : time.substring(0, time.length()-2)); // 去掉末尾两个字符
@@ -442,7 +442,7 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
             mTxtFloor.setText(position + 1 + "楼");
 
             //回复名字
-            String name = getReplayName(position);
+            String name = getReplyName(position);
             mTxtName.setText(name);
 
             //回复头像
