@@ -38,7 +38,7 @@ public class PDServicePullToRefreshListView extends ListView {
 	private OnRefreshListener mRefreshListener;
 	private boolean mIsRefreshable;
 	// 本次手势是否已记录起点
-	private boolean mIsRecored;
+	private boolean mIsRecorded;
 	private int mStartY;
 	private int mState = DONE;
 
@@ -85,16 +85,16 @@ public class PDServicePullToRefreshListView extends ListView {
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				if (getFirstVisiblePosition() == 0) {
-					mIsRecored = true;
+					mIsRecorded = true;
 					mStartY = y;
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!mIsRecored && getFirstVisiblePosition() == 0) {
-					mIsRecored = true;
+				if (!mIsRecorded && getFirstVisiblePosition() == 0) {
+					mIsRecorded = true;
 					mStartY = y;
 				}
-				if (mIsRecored && mState != REFRESHING) {
+				if (mIsRecorded && mState != REFRESHING) {
 					onPull((y - mStartY) / RATIO);
 				}
 				break;
@@ -108,7 +108,7 @@ public class PDServicePullToRefreshListView extends ListView {
 					changeHeaderView();
 					mRefreshListener.onRefresh();
 				}
-				mIsRecored = false;
+				mIsRecorded = false;
 				break;
 			}
 		}

@@ -31,22 +31,22 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 	}
 	
 	@Override
-	protected String getUserReplyTime(int poistion) {
+	protected String getUserReplyTime(int position) {
 		
 		
-		return mExpertTopicReplyList.get(poistion).hasCreateTime() ? mExpertTopicReplyList.get(poistion).getCreateTime() : "";
+		return mExpertTopicReplyList.get(position).hasCreateTime() ? mExpertTopicReplyList.get(position).getCreateTime() : "";
 	}
 	
 	@Override
-	protected String getUserName(int poistion) {
+	protected String getUserName(int position) {
 		
-		return mExpertTopicReplyList.get(poistion).hasUser() ? (mExpertTopicReplyList.get(poistion).getUser().hasNickName() ? mExpertTopicReplyList.get(poistion).getUser().getNickName() : "") : "";
+		return mExpertTopicReplyList.get(position).hasUser() ? (mExpertTopicReplyList.get(position).getUser().hasNickName() ? mExpertTopicReplyList.get(position).getUser().getNickName() : "") : "";
 	}
 	
 	@Override
-	protected String getUserReplyContent(int poistion) {
+	protected String getUserReplyContent(int position) {
 		
-		return mExpertTopicReplyList.get(poistion).hasContent() ? mExpertTopicReplyList.get(poistion).getContent() : "";
+		return mExpertTopicReplyList.get(position).hasContent() ? mExpertTopicReplyList.get(position).getContent() : "";
 	}
 	
 	@Override

@@ -14,14 +14,14 @@ import org.vwork.mobile.ui.listener.AVMobileTaskListener;
 public class PDForgetPasswordActivity extends APDForgetPasswordActivity {
 
 	@Override
-	protected void onBtnFindClick(String prhoneNume) {
+	protected void onBtnFindClick(String phoneNum) {
 		
-		if(!PDCheckPhone.isMobileNum(prhoneNume)){
+		if(!PDCheckPhone.isMobileNum(phoneNum)){
 			showToast(getString(com.pd.core.R.string.txt_phone));
 		}else{
 			
 			PDUser user = new PDUser();
-			user.setPhone(prhoneNume);
+			user.setPhone(phoneNum);
 			PDGlobal.getReqManager().getPassword(PDGlobal.HTTP_PROTOCOL, user,
 					new AVMobileTaskListener(this) {
 						

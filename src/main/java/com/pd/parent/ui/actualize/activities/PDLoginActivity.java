@@ -27,13 +27,13 @@ public class PDLoginActivity extends APDLoginActivity {
 	private int grade;
 
 	@Override
-	protected void onBtnLoginClick(String phoneNume, String pwd) {
+	protected void onBtnLoginClick(String phoneNum, String pwd) {
 		
-		if (TextUtils.isEmpty(phoneNume)) {
+		if (TextUtils.isEmpty(phoneNum)) {
 			//请输入电话
 			showToast(getString(com.pd.core.R.string.txt_phone_number));
 		} else { 
-			if(!PDCheckPhone.isMobileNum(phoneNume)){
+			if(!PDCheckPhone.isMobileNum(phoneNum)){
 				showToast(getString(com.pd.core.R.string.r_phone_is_error_input_again));
 				return;
 			}
@@ -47,7 +47,7 @@ public class PDLoginActivity extends APDLoginActivity {
 				if(PDStringWhiteSpaceUtil.checkIsWhiteSpace(endChar)){
 					showToast(getString(com.pd.core.R.string.n_password_have_space_input_again));
 				}else{
-					login(phoneNume, pwd);
+					login(phoneNum, pwd);
 				}
 			}
 		}

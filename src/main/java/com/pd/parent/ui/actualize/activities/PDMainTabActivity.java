@@ -284,7 +284,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	}
 
 	@Override
-	protected String getAPPversion() {
+	protected String getAppVersion() {
 		return getString(R.string.version_name);
 	}
 

@@ -113,7 +113,7 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 	}
 
 	@Override
-	protected String getUsertProvince() {
+	protected String getUserProvince() {
 		return getUserInfo().hasArea() ? getUserInfo().getArea() : "";
 	}
 

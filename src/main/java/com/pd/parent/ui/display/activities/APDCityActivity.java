@@ -31,7 +31,7 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 	 */
 	public static final VParamKey<PDUserArea> KEY_POSITION = new VParamKey<PDUserArea>(null);
 	
-	private ImageButton mBtnBCityBack;
+	private ImageButton mBtnCityBack;
 	private ListView mListCity;
 	private ArrayList<Integer> mArrayList;
 	private int mPosition;
@@ -60,8 +60,8 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 		mCityArray = getResources().getStringArray(arrayId);
 		mListCity = (ListView) findViewById(R.id.list_city);
 		
-		mBtnBCityBack = (ImageButton) findViewById(R.id.btn_title);
-		mBtnBCityBack.setOnClickListener(new View.OnClickListener() {
+		mBtnCityBack = (ImageButton) findViewById(R.id.btn_title);
+		mBtnCityBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {

@@ -121,8 +121,8 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 				// field. onResume restores the collapsed state.
 				mBtnReply.setVisibility(View.GONE);
 				mLaySendContent.setVisibility(View.VISIBLE);
-				InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				mEdSend.requestFocus();
 			}
 		});
@@ -434,10 +434,10 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 	protected abstract boolean hasExpertHead();
 
 	// 获取专家子话题点评总数
-	protected abstract int getReplyCount(int listposition);
+	protected abstract int getReplyCount(int listPosition);
 
 	// 获取专家子话题点评内容
-	protected abstract String getReplyInfo(int listposition, int replyposition);
+	protected abstract String getReplyInfo(int listPosition, int replyPosition);
 
 	// 获取专家子话题点评用户头像路径
 	protected abstract String getUserHead(int position);

@@ -59,7 +59,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 	protected abstract int getUserGrade();
 	protected abstract String getUserHead();
 	protected abstract boolean hasUserHead();
-	protected abstract String getAPPversion();
+	protected abstract String getAppVersion();
 	protected abstract void getModifySuccessUserInfo();
 	protected abstract void onBtnUpdateClick();
 	protected abstract void startOpinionActivity();
@@ -332,7 +332,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		String nickName =getUserNickName();
 		String area = getUserArea();
 		
-		String version = getAPPversion();
+		String version = getAppVersion();
 		mTxtVersion.setText("V" + version);
 		mTxtName.setText(nickName);
 		String[] gradeArray = getResources().getStringArray(R.array.grade_item);

@@ -76,7 +76,7 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 
 	protected abstract int getUserGrade();
 
-	protected abstract String getUsertProvince();
+	protected abstract String getUserProvince();
 	
 	protected abstract void onBtnGradeClick();
 
@@ -269,7 +269,7 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 		String nickName = getUserNickName();
 		String userName = getUserName();
 
-		String province = getUsertProvince();
+		String province = getUserProvince();
 		mUserSex = getUserSex();
 		mTxtPhone.setText(getUserPhone());
 		// Any value other than 0 is shown as boy.

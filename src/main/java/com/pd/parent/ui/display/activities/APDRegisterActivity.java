@@ -31,7 +31,7 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 	private EditText mEditCode;
 	private EditText mEditPassword;
 	private Button mBtnChooseGrade;// 选择年级
-	private GridView mGradList;// 选择年级列表
+	private GridView mGradeList;// 选择年级列表
 	private Button mBtnNext;// 下一步
 
 	private EditText mEditPhone;
@@ -55,10 +55,10 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 		PDTitleLayoutController.initTitle(this, "注册", true);
 
 		mBtnChooseGrade = (Button) findViewById(R.id.btn_child_grade);
-		mGradList = (GridView) findViewById(R.id.grid_list);
+		mGradeList = (GridView) findViewById(R.id.grid_list);
 		mGradeArray = getResources().getStringArray(R.array.grade_item);
-		mAdapter = new VAdapter(this, mGradList);
-		mGradList.setAdapter(mAdapter);
+		mAdapter = new VAdapter(this, mGradeList);
+		mGradeList.setAdapter(mAdapter);
 
 		// The saved grade is an index into mGradeArray, and -1 means no grade has been chosen yet.
 		// A stored index past the array's end would throw here.
@@ -90,11 +90,11 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 
 				// Setting the adapter again when the grid is shown redraws the items, so the
 				// highlight matches the grade saved last.
-				if (mGradList.getVisibility() == View.GONE) {
-					mGradList.setVisibility(View.VISIBLE);
-					mGradList.setAdapter(mAdapter);
+				if (mGradeList.getVisibility() == View.GONE) {
+					mGradeList.setVisibility(View.VISIBLE);
+					mGradeList.setAdapter(mAdapter);
 				} else {
-					mGradList.setVisibility(View.GONE);
+					mGradeList.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -160,7 +160,7 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 				public void onClick(View v) {
 					mBtnGrade.setTextColor(APDRegisterActivity.this.getResources().getColor(
 							R.color.theme));
-					mGradList.setVisibility(View.GONE);
+					mGradeList.setVisibility(View.GONE);
 					mBtnChooseGrade.setText(mGradeArray[position]);
 					rememberGrade(position);
 				}
