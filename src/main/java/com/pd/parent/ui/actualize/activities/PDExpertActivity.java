@@ -163,10 +163,10 @@ public class PDExpertActivity extends APDExpertActivity {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				
-				PDExpertTopicReplyList expertTopicList = context.getModelArg(0, new PDExpertTopicReplyList());
+				PDExpertTopicReplyList replyList = context.getModelArg(0, new PDExpertTopicReplyList());
 				startActivity(createIntent(PDExpertDetailActivity.class, 
-						createTransmitData(PDExpertDetailActivity.EXPERT_TOPIC_LIST, 
-								expertTopicList)));
+						createTransmitData(PDExpertDetailActivity.EXPERT_TOPIC_REPLY_LIST, 
+								replyList)));
 			}
 			
 			@Override

@@ -18,7 +18,7 @@ import org.vwork.utils.base.VParamKey;
 public class PDExpertDetailActivity extends APDExpertDetailActivity {
 	public static final String TAG = "PDExpertDetailActivity";
 	
-	public static final VParamKey<PDExpertTopicReplyList> EXPERT_TOPIC_LIST = new VParamKey<PDExpertTopicReplyList>(null);
+	public static final VParamKey<PDExpertTopicReplyList> EXPERT_TOPIC_REPLY_LIST = new VParamKey<PDExpertTopicReplyList>(null);
 	
 	private PDExpertTopicReplyList mExpertTopicReplyList;
 	private int mExpertTopicReplyIndex = 20;
@@ -27,7 +27,7 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 	protected void onLoadingView() {
 		
 		super.onLoadingView();
-		mExpertTopicReplyList = getTransmitData(EXPERT_TOPIC_LIST);
+		mExpertTopicReplyList = getTransmitData(EXPERT_TOPIC_REPLY_LIST);
 	}
 	
 	@Override

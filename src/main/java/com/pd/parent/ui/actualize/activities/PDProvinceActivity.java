@@ -18,7 +18,7 @@ public class PDProvinceActivity extends APDProvinceActivity {
 		userArea.setProvince(mProvinceArray[position]);
 		userArea.setProvincePosition(position);
 		Class<?> cityActivityClass = PDCityActivity.class;
-		VParams data = this.createTransmitData(PDCityActivity.KEY_POSITION, userArea);
+		VParams data = this.createTransmitData(PDCityActivity.KEY_USER_AREA, userArea);
 		Intent city = this.createIntent(cityActivityClass, data);
 		startActivity(city);
 	}

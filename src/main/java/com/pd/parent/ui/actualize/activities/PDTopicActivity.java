@@ -194,8 +194,8 @@ public class PDTopicActivity extends APDTopicActivity
             @Override
             protected void taskSucceed(VReqResultContext result)
             {
-                PDTopicList mTopicList = result.getModelArg(0, new PDTopicList());
-                startActivity(createIntent(PDTopicDetailActivity.class, createTransmitData(PDTopicDetailActivity.TOPIC_REPLY_LIST, mTopicList)));
+                PDTopicList replyList = result.getModelArg(0, new PDTopicList());
+                startActivity(createIntent(PDTopicDetailActivity.class, createTransmitData(PDTopicDetailActivity.TOPIC_REPLY_LIST, replyList)));
             }
 
             @Override

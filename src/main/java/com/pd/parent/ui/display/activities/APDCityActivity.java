@@ -29,7 +29,7 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 	/**
 	 *  用户地区(含省份位置)
 	 */
-	public static final VParamKey<PDUserArea> KEY_POSITION = new VParamKey<PDUserArea>(null);
+	public static final VParamKey<PDUserArea> KEY_USER_AREA = new VParamKey<PDUserArea>(null);
 	
 	private ImageButton mBtnCityBack;
 	private ListView mListCity;
@@ -49,8 +49,8 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 		// Must run before the lookup below, because mArrayList is empty until it is filled.
 		init();
 		
-		// KEY_POSITION has no default, so callers must pass a PDUserArea or the next line throws.
-		mInfo = getTransmitData(KEY_POSITION);
+		// KEY_USER_AREA has no default, so callers must pass a PDUserArea or the next line throws.
+		mInfo = getTransmitData(KEY_USER_AREA);
 		
 		mPosition = mInfo.getProvincePosition();
 		
