@@ -55,7 +55,7 @@ public class PDServicePullToRefreshListView extends ListView {
 		changeHeaderView();
 	}
 
-	public void setonRefreshListener(OnRefreshListener refreshListener) {
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		mRefreshListener = refreshListener;
 		mIsRefreshable = true;
 	}
@@ -63,7 +63,7 @@ public class PDServicePullToRefreshListView extends ListView {
 	/**
 	 * 是否允许下拉刷新
 	 */
-	public void setonRefreshListener(boolean isRefreshable) {
+	public void setRefreshable(boolean isRefreshable) {
 		mIsRefreshable = isRefreshable;
 	}
 

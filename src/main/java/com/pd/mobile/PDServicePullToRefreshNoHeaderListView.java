@@ -14,7 +14,7 @@ public class PDServicePullToRefreshNoHeaderListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setonRefreshListener(boolean isRefreshable) {
+	public void setRefreshable(boolean isRefreshable) {
 		// 没有下拉头，不接受下拉刷新
 	}
 

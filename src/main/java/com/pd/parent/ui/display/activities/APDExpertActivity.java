@@ -51,7 +51,7 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 		mExpertList = (PDServicePullToRefreshListView) findViewById(R.id.list_expert);
 		VAdapter adapter = new VAdapter(this, mExpertList);
 		mExpertList.setAdapter(adapter);
-		mExpertList.setonRefreshListener(this);
+		mExpertList.setOnRefreshListener(this);
 
 		mPDListScrollListener = new PDListScrollListener(mExpertList, this) {
 			@Override
@@ -62,9 +62,9 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 				// Pull-to-refresh is enabled only while one of the first four rows is at the top.
 				// Deeper in the list, a downward drag scrolls instead of refreshing.
 				if (firstVisibleItem < 4) {
-					mExpertList.setonRefreshListener(true);
+					mExpertList.setRefreshable(true);
 				} else {
-					mExpertList.setonRefreshListener(false);
+					mExpertList.setRefreshable(false);
 				}
 			}
 		};

@@ -96,9 +96,9 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 				// Refresh is only armed while one of the first four rows is at the top, the same
 				// rule the topic list uses.
 				if (firstVisibleItem < 4) {
-					mExpertReplyList.setonRefreshListener(true);
+					mExpertReplyList.setRefreshable(true);
 				} else {
-					mExpertReplyList.setonRefreshListener(false);
+					mExpertReplyList.setRefreshable(false);
 				}
 			}
 		};

@@ -45,7 +45,7 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 		mTopicList = (PDServicePullToRefreshListView) findViewById(R.id.list_topic);
 		VAdapter adapter = new VAdapter(this, mTopicList);
 		mTopicList.setAdapter(adapter);
-		mTopicList.setonRefreshListener(APDTopicActivity.this);
+		mTopicList.setOnRefreshListener(APDTopicActivity.this);
 		mPDListScrollListener = new PDListScrollListener(mTopicList, this) {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
@@ -55,9 +55,9 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 				// Pull-to-refresh is allowed only while one of the first four rows is at the top.
 				// A pull further down the list then does not trigger a refresh.
 				if (firstVisibleItem < 4)
-					mTopicList.setonRefreshListener(true);
+					mTopicList.setRefreshable(true);
 				else
-					mTopicList.setonRefreshListener(false);
+					mTopicList.setRefreshable(false);
 			}
 		};
 		mTopicList.setOnScrollListener(mPDListScrollListener);

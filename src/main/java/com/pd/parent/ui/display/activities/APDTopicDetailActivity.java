@@ -95,9 +95,9 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
                 // The header counts as position 0, so refresh stays enabled until the header and
                 // the first three replies have scrolled past.
                 if (firstVisibleItem < 4) { // 如果ListView在第四个Item位置或之前就启用
-                    mTopicReplyList.setonRefreshListener(true);
+                    mTopicReplyList.setRefreshable(true);
                 } else {
-                    mTopicReplyList.setonRefreshListener(false);
+                    mTopicReplyList.setRefreshable(false);
                 }
             }
 
