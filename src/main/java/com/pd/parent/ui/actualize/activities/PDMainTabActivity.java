@@ -270,12 +270,12 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	}
 
 	@Override
-	protected void modifyPassWord() {
+	protected void showChangePasswordDialog() {
 		APDChangePasswordDialog.IModifyPasswordListener listener = new APDChangePasswordDialog.IModifyPasswordListener() {
 
 			@Override
-			public void onModifyPassword(PDUser student, String oldPassword) {
-				modifyPassword(student, oldPassword);
+			public void onModifyPassword(PDUser user, String oldPassword) {
+				modifyPassword(user, oldPassword);
 			}
 		};
 		VParams data = createTransmitData(PDChangePasswordDialog.KEY_LISTENER, listener);
@@ -291,14 +291,14 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	/**
 	 * 修改用户密码
 	 */
-	protected void modifyPassword(final PDUser student, String oldPassword) {
-		PDGlobal.getReqManager().modifyPassword(PDGlobal.HTTP_PROTOCOL, student, oldPassword, new AVMobileTaskListener(this){
+	protected void modifyPassword(final PDUser user, String oldPassword) {
+		PDGlobal.getReqManager().modifyPassword(PDGlobal.HTTP_PROTOCOL, user, oldPassword, new AVMobileTaskListener(this){
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
 				showToast(getString(R.string.txt_modify_password));
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString(getString(R.string.password), student.getPassword());
+				editor.putString(getString(R.string.password), user.getPassword());
 				editor.commit();
 			}
 

@@ -63,7 +63,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 	protected abstract void getModifySuccessUserInfo();
 	protected abstract void onBtnUpdateClick();
 	protected abstract void startOpinionActivity();
-	protected abstract void modifyPassWord();
+	protected abstract void showChangePasswordDialog();
 	protected abstract void startAboutActivity();
 	protected abstract void onBtnExitClick();
 	protected abstract void showShareDialog();
@@ -257,7 +257,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		
 		mLayChangePassword.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				modifyPassWord();
+				showChangePasswordDialog();
 			}
 		});
 		
