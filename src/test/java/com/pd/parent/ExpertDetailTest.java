@@ -59,7 +59,7 @@ public class ExpertDetailTest extends PDTestCase {
 		PDMainTabActivity main = mainScreen(user(2));
 		PDExpertDetailActivity detail = openExpertTopic(main, 1);
 		PDExpertTopic topic = PDGlobal.getExpertTopic();
-		PDExpertTopicList before = PDGlobal.getExperttopicList();
+		PDExpertTopicList before = PDGlobal.getExpertTopicList();
 		final ListView list = (ListView) detail.findViewById(R.id.list_reply);
 		final int rows = list.getAdapter().getCount();
 		send(detail, "请问老师，孩子上课总走神怎么办？");
@@ -70,8 +70,8 @@ public class ExpertDetailTest extends PDTestCase {
 		PDExpertTopicReplyList stored = replies(topic);
 		assertEquals(2, stored.get(stored.getCount() - 1).getUid());
 		// "1006": the expert tab loads its list again, the topic now counting one more reply
-		waitFor(() -> PDGlobal.getExperttopicList() != before);
-		assertEquals(topic.getId(), PDGlobal.getExperttopicList().get(1).getId());
+		waitFor(() -> PDGlobal.getExpertTopicList() != before);
+		assertEquals(topic.getId(), PDGlobal.getExpertTopicList().get(1).getId());
 		assertEquals((topic.getReplyCount() + 1) + "讨论",
 				text(row((ListView) main.findViewById(R.id.list_expert), 2), R.id.txt_discuss_count));
 	}

@@ -38,7 +38,7 @@ public class ExpertTabTest extends PDTestCase {
 	@Test
 	public void rowImageFollowsTopicIcon() throws Exception {
 		Intent intent = MainTabTest.login("13800138001");
-		PDExpertTopicList topics = PDGlobal.getExperttopicList();
+		PDExpertTopicList topics = PDGlobal.getExpertTopicList();
 		topics.get(0).setIcon(null);
 		topics.get(1).getUser().setInfo(null);
 		final ListView list = expertTab(MainTabTest.open(intent));
@@ -59,11 +59,11 @@ public class ExpertTabTest extends PDTestCase {
 		PDMainTabActivity main = MainTabTest.open(MainTabTest.login("13800138001"));
 		ListView list = expertTab(main);
 		TopicTabTest.loadMore(list, 22);
-		long last = PDGlobal.getExperttopicList().get(21).getId();
+		long last = PDGlobal.getExpertTopicList().get(21).getId();
 		main.notifyListener(PDNotifyTag.EXPERT_REPLY_SUCCESS, null);
-		waitFor(() -> PDGlobal.getExperttopicList().getCount() == 20);
+		waitFor(() -> PDGlobal.getExpertTopicList().getCount() == 20);
 		TopicTabTest.loadMore(list, 22);
-		assertEquals(last, PDGlobal.getExperttopicList().get(21).getId());
+		assertEquals(last, PDGlobal.getExpertTopicList().get(21).getId());
 		TopicTabTest.pull(list, 20);
 		TopicTabTest.loadMore(list, 22);
 	}

@@ -66,12 +66,12 @@ public class MainTabTest extends PDTestCase {
 	/** Logs in through the login screen; returns the main screen's intent once both lists are loaded. */
 	static Intent login(String phone) throws Exception {
 		PDGlobal.setTopicList(null);
-		PDGlobal.setExperttopicList(null);
+		PDGlobal.setExpertTopicList(null);
 		final PDLoginActivity login = Robolectric.buildActivity(PDLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_account)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> PDGlobal.getExperttopicList() != null && shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> PDGlobal.getExpertTopicList() != null && shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();
 	}
 

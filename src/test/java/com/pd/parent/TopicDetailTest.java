@@ -163,7 +163,7 @@ public class TopicDetailTest extends PDTestCase {
 		int grade = user.hasGrade() ? user.getGrade() : 1;
 		PDGlobal.setTopicList(ask(l -> PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, grade, l))
 				.getModelArg(0, new PDTopicList()));
-		PDGlobal.setExperttopicList(ask(l -> PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, l))
+		PDGlobal.setExpertTopicList(ask(l -> PDGlobal.getReqManager().getExpertTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, l))
 				.getModelArg(0, new PDExpertTopicList()));
 		return Robolectric.buildActivity(PDMainTabActivity.class).setup().get();
 	}

@@ -31,23 +31,23 @@ public class PDGlobal {
 	private static final String PD_CACHE_PATH = "/Cache";
 	private static final String PD_CACHE_IMAGE_PATH = PD_CACHE_PATH + "/img";
 
-	private static PDParentReqManager USER_MANAGER;//请求管理
+	private static PDParentReqManager REQ_MANAGER;//请求管理
 	private static PDUser USER; //用户
-	private static PDTopic PDTOPIC;//话题
+	private static PDTopic TOPIC;//话题
 	private static PDTopicList TOPIC_LIST; // 话题列表
-	private static PDExpertTopic PDEXPERTTOPIC;//专家话题详情
-	private static PDExpertTopicList EXPERTTOPIC_LIST ;//专家话题列表
+	private static PDExpertTopic EXPERT_TOPIC;//专家话题详情
+	private static PDExpertTopicList EXPERT_TOPIC_LIST ;//专家话题列表
 
 	private static boolean hasAppRunning = false; // App是否启动
 
 	public static long SPLASH_DURATION = 1500;
 
 	public static PDParentReqManager getReqManager() {
-		if (USER_MANAGER == null) {
-			USER_MANAGER = new PDParentReqManager();
-			USER_MANAGER.add(HTTP_PROTOCOL, new VHttpPostRequester(PDNetworkConfig.HTTP_ADDRESS));
+		if (REQ_MANAGER == null) {
+			REQ_MANAGER = new PDParentReqManager();
+			REQ_MANAGER.add(HTTP_PROTOCOL, new VHttpPostRequester(PDNetworkConfig.HTTP_ADDRESS));
 		}
-		return USER_MANAGER;
+		return REQ_MANAGER;
 	}
 
 	public static boolean isAppRunning() {
@@ -60,11 +60,11 @@ public class PDGlobal {
 
 
 
-	public static  PDExpertTopicList getExperttopicList() {
-		return EXPERTTOPIC_LIST;
+	public static  PDExpertTopicList getExpertTopicList() {
+		return EXPERT_TOPIC_LIST;
 	}
-	public static  void setExperttopicList(PDExpertTopicList experttopicList) {
-		PDGlobal.EXPERTTOPIC_LIST = experttopicList;
+	public static  void setExpertTopicList(PDExpertTopicList expertTopicList) {
+		PDGlobal.EXPERT_TOPIC_LIST = expertTopicList;
 	}
 
 
@@ -77,19 +77,19 @@ public class PDGlobal {
 	}
 
 	public static PDExpertTopic getExpertTopic() {
-		return PDEXPERTTOPIC;
+		return EXPERT_TOPIC;
 	}
 
-	public static void setExpertTopic(PDExpertTopic experttopic) {
-		PDGlobal.PDEXPERTTOPIC = experttopic;
+	public static void setExpertTopic(PDExpertTopic expertTopic) {
+		PDGlobal.EXPERT_TOPIC = expertTopic;
 	}
 
 	public static PDTopic getTopic() {
-		return PDTOPIC;
+		return TOPIC;
 	}
 
 	public static void setTopic(PDTopic topic) {
-		PDGlobal.PDTOPIC = topic;
+		PDGlobal.TOPIC = topic;
 	}
 
 	public static PDTopicList getTopicList() {

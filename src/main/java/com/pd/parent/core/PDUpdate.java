@@ -377,7 +377,7 @@ public class PDUpdate {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
 						PDExpertTopicList pdExpertTopicList = context.getModelArg(0,new PDExpertTopicList());
-						PDGlobal.setExperttopicList(pdExpertTopicList);
+						PDGlobal.setExpertTopicList(pdExpertTopicList);
 					}
 
 					@Override

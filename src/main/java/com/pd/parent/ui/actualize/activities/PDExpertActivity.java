@@ -21,11 +21,11 @@ public class PDExpertActivity extends APDExpertActivity {
 	@Override
 	protected void onListItemClick(int position) {
 		
-		getExpertTopicInfo(PDGlobal.getExperttopicList().get(position).getId());
+		getExpertTopicInfo(PDGlobal.getExpertTopicList().get(position).getId());
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("expertTopicId", "" + PDGlobal.getExperttopicList().get(position).getId());
+		editor.putString("expertTopicId", "" + PDGlobal.getExpertTopicList().get(position).getId());
 		editor.commit();
 	}
 	
@@ -39,7 +39,7 @@ public class PDExpertActivity extends APDExpertActivity {
 					protected void taskSucceed(VReqResultContext context) {
 						
 						PDExpertTopicList pDExpertTopicList = context.getModelArg(0, new PDExpertTopicList());
-						PDGlobal.setExperttopicList(pDExpertTopicList);
+						PDGlobal.setExpertTopicList(pDExpertTopicList);
 						mTopicIndex = 20;
 						loadRefreshSuccess();
 					}
@@ -62,7 +62,7 @@ public class PDExpertActivity extends APDExpertActivity {
 	@Override
 	protected int getExpertListCount() {
 		
-		return (null != PDGlobal.getExperttopicList()) ? PDGlobal.getExperttopicList().getCount() : 0;
+		return (null != PDGlobal.getExpertTopicList()) ? PDGlobal.getExpertTopicList().getCount() : 0;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class PDExpertActivity extends APDExpertActivity {
 					protected void taskSucceed(VReqResultContext context) {
 						
 						PDExpertTopicList classExpertTopicList = context.getModelArg(0, new PDExpertTopicList());
-						PDGlobal.getExperttopicList().addAll(classExpertTopicList);
+						PDGlobal.getExpertTopicList().addAll(classExpertTopicList);
 						
 						mTopicIndex += 20;
 						loadMoreExpertsSuccess(classExpertTopicList.getCount());
@@ -104,7 +104,7 @@ public class PDExpertActivity extends APDExpertActivity {
 					protected void taskSucceed(VReqResultContext context) {
 						
 						PDExpertTopicList classTopicList = context.getModelArg(0, new PDExpertTopicList());
-						PDGlobal.setExperttopicList(classTopicList);
+						PDGlobal.setExpertTopicList(classTopicList);
 						
 						mTopicIndex = 20;
 						loadRefreshSuccess();

@@ -154,7 +154,7 @@ public class PDLoginActivity extends APDLoginActivity {
 						
 						PDExpertTopicList pdExpertTopicList = context.getModelArg(0, new PDExpertTopicList());
 						Log.d("AWLoginActivity", "pdExpertTopicList = " + pdExpertTopicList);
-						PDGlobal.setExperttopicList(pdExpertTopicList);
+						PDGlobal.setExpertTopicList(pdExpertTopicList);
 					}
 					
 					@Override

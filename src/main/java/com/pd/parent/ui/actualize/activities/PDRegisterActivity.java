@@ -264,7 +264,7 @@ public class PDRegisterActivity extends APDRegisterActivity
             protected void taskSucceed(VReqResultContext result)
             {
                 PDExpertTopicList pdExpertTopicList = result.getModelArg(0, new PDExpertTopicList());
-                PDGlobal.setExperttopicList(pdExpertTopicList);
+                PDGlobal.setExpertTopicList(pdExpertTopicList);
             }
 
             @Override

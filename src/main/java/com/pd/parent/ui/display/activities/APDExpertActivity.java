@@ -139,7 +139,7 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 
 		@Override
 		public void update(int position) {
-			PDExpertTopic expertTopic = PDGlobal.getExperttopicList().get(position);
+			PDExpertTopic expertTopic = PDGlobal.getExpertTopicList().get(position);
 			Log.d(TAG, "expertTopic 专家信息 " + expertTopic);
 			if(expertTopic.hasTitle()){
 				mTxtTitle.setText(expertTopic.getTitle());
