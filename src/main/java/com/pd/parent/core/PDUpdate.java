@@ -237,15 +237,15 @@ public class PDUpdate {
 					int count = 0;
 					byte[] buf = new byte[1024];
 					while (interceptFlag) {
-						int num1 = is.read(buf);
-						count += num1;
+						int numRead = is.read(buf);
+						count += numRead;
 						progress = (int) (((float)count / length) * 100);
 						mHandler.obtainMessage(SHOW_PROGRESS,dialog).sendToTarget();
-						if (num1 <= 0) {
+						if (numRead <= 0) {
 							mHandler.obtainMessage(DOWN_OVER,dialog).sendToTarget();
 							break;
 						}
-						fos.write(buf, 0, num1);
+						fos.write(buf, 0, numRead);
 						fos.flush();
 					}
 					fos.close();
@@ -338,8 +338,8 @@ public class PDUpdate {
 
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
-						PDTopicList classTopList = context.getModelArg(0,new PDTopicList());
-						PDGlobal.setTopicList(classTopList);
+						PDTopicList topicList = context.getModelArg(0,new PDTopicList());
+						PDGlobal.setTopicList(topicList);
 						Log.d(TAG + " ", "getTopicList = " + PDGlobal.getTopicList());
 						long endTime = VTimeUtil.getTimeMillis();
 						Log.d("endTime ", " endTime : " + endTime);

@@ -38,8 +38,8 @@ public class PDExpertActivity extends APDExpertActivity {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
 						
-						PDExpertTopicList pDExpertTopicList = context.getModelArg(0, new PDExpertTopicList());
-						PDGlobal.setExpertTopicList(pDExpertTopicList);
+						PDExpertTopicList expertTopicList = context.getModelArg(0, new PDExpertTopicList());
+						PDGlobal.setExpertTopicList(expertTopicList);
 						mTopicIndex = 20;
 						loadRefreshSuccess();
 					}
@@ -73,11 +73,11 @@ public class PDExpertActivity extends APDExpertActivity {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
 						
-						PDExpertTopicList classExpertTopicList = context.getModelArg(0, new PDExpertTopicList());
-						PDGlobal.getExpertTopicList().addAll(classExpertTopicList);
+						PDExpertTopicList expertTopicList = context.getModelArg(0, new PDExpertTopicList());
+						PDGlobal.getExpertTopicList().addAll(expertTopicList);
 						
 						mTopicIndex += 20;
-						loadMoreExpertsSuccess(classExpertTopicList.getCount());
+						loadMoreExpertsSuccess(expertTopicList.getCount());
 					}
 					
 					@Override
@@ -103,8 +103,8 @@ public class PDExpertActivity extends APDExpertActivity {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
 						
-						PDExpertTopicList classTopicList = context.getModelArg(0, new PDExpertTopicList());
-						PDGlobal.setExpertTopicList(classTopicList);
+						PDExpertTopicList expertTopicList = context.getModelArg(0, new PDExpertTopicList());
+						PDGlobal.setExpertTopicList(expertTopicList);
 						
 						mTopicIndex = 20;
 						loadRefreshSuccess();
@@ -135,9 +135,9 @@ public class PDExpertActivity extends APDExpertActivity {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				
-				PDExpertTopic Experttopic = context.getModelArg(0, new PDExpertTopic());
-				PDGlobal.setExpertTopic(Experttopic);
-				getExpertTopicReplyList(Experttopic);
+				PDExpertTopic backExpertTopic = context.getModelArg(0, new PDExpertTopic());
+				PDGlobal.setExpertTopic(backExpertTopic);
+				getExpertTopicReplyList(backExpertTopic);
 				Log.d("PDExpertActivity ", "getExpertTopicInfo = " + PDGlobal.getExpertTopic());
 			}
 			
@@ -156,9 +156,9 @@ public class PDExpertActivity extends APDExpertActivity {
 		
 	}
 	
-	protected void getExpertTopicReplyList(PDExpertTopic experttopic){
+	protected void getExpertTopicReplyList(PDExpertTopic expertTopic){
 		
-		PDGlobal.getReqManager().getExpertTopicReplyList(PDGlobal.HTTP_PROTOCOL, experttopic, 0, 20, new AVMobileTaskListener(this) {
+		PDGlobal.getReqManager().getExpertTopicReplyList(PDGlobal.HTTP_PROTOCOL, expertTopic, 0, 20, new AVMobileTaskListener(this) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext context) {

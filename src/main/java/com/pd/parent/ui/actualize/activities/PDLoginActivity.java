@@ -65,8 +65,8 @@ public class PDLoginActivity extends APDLoginActivity {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				
-				PDUser pDUser = context.getModelArg(0, new PDUser());
-				PDGlobal.setUser(pDUser);
+				PDUser backUser = context.getModelArg(0, new PDUser());
+				PDGlobal.setUser(backUser);
 				rememberPassWord(phone, password);
 				getTopicList();
 				getExpertTopicList();
@@ -120,9 +120,9 @@ public class PDLoginActivity extends APDLoginActivity {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
 
-						PDTopicList classTopicList = context.getModelArg(0,
+						PDTopicList topicList = context.getModelArg(0,
 								new PDTopicList());
-						PDGlobal.setTopicList(classTopicList);
+						PDGlobal.setTopicList(topicList);
 						startActivity(PDMainTabActivity.class);
 
 						Log.d("PDLoginActivity ", "getTopicList = "

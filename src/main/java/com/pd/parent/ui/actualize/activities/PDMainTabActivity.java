@@ -359,12 +359,12 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 						int count = 0;
 						byte[] buf = new byte[1024];
 						while (interceptFlag) {
-							int num_read = is.read(buf);
-							count += num_read;
+							int numRead = is.read(buf);
+							count += numRead;
 							progress = (int) (((float) count / length) * 100);
 							mUpdateHandler.obtainMessage(SHOW_PROGRESS, dialog).sendToTarget();
-							if (num_read > 0) {
-								fos.write(buf, 0, num_read);
+							if (numRead > 0) {
+								fos.write(buf, 0, numRead);
 								fos.flush();
 							} else {
 								mUpdateHandler.obtainMessage(DOWN_OVER, dialog).sendToTarget();
@@ -447,9 +447,9 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 				try {
 					cursor = getContentResolver().query(uri, proj, null, null, null);
 					if (cursor != null) {
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
-						cursor.getString(column_index);
+						cursor.getString(columnIndex);
 					}
 				} finally {
 					if (cursor != null) {
@@ -472,9 +472,9 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 				try {
 					cursor = getContentResolver().query(uri, proj, null, null, null);
 					if (cursor != null) {
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
-						cursor.getString(column_index);
+						cursor.getString(columnIndex);
 					}
 				} finally {
 					if (cursor != null)

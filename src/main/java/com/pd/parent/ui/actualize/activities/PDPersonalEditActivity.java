@@ -36,13 +36,13 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 
 	@Override
 	protected void onBtnCompleteClick(File file, String nickName, String trueName, String address, final int grade,
-			int mUserSex) {
+			int userSex) {
 		Log.d(TAG, "file = " + file);
 		Log.d(TAG, "nickName = " + nickName + 
 				"trueName = " + trueName + 
 				"address = " + address + 
 				"grade = " + grade + 
-				"mUserSex = " + mUserSex);
+				"userSex = " + userSex);
 		if (nickName.trim().length() > 6) {
 			showToast(getString(R.string.n_nick_name_less_than_six));
 		} else if (trueName.trim().length() > 6) {
@@ -54,7 +54,7 @@ public class PDPersonalEditActivity extends APDPersonalEditActivity {
 			user.setName(trueName);
 			user.setArea(address);
 			user.setGrade(grade);
-			user.setSex(mUserSex);
+			user.setSex(userSex);
 			File newFile;
 			if(file.getPath().contains("def_head")){
 				newFile = null;

@@ -73,7 +73,7 @@ public class PDRegisterActivity extends APDRegisterActivity
     protected void onBtnNextClick(String phone, final String passWord, String code)
     {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        int mGrade = sp.getInt(getString(R.string.grade), -1);
+        int gradeIndex = sp.getInt(getString(R.string.grade), -1);
         Log.d(TAG, "onBtnNextClick");
         if (passWord.getBytes().length != passWord.length()){
             showToast(getString(R.string.n_password_is_chinese));
@@ -84,7 +84,7 @@ public class PDRegisterActivity extends APDRegisterActivity
         else if (TextUtils.isEmpty(code))
         {
             showToast(getString(R.string.r_verification_code_is_empty));
-        }else if (mGrade == -1) {
+        }else if (gradeIndex == -1) {
             showToast(getString(R.string.txt_user_grade));
         }
 
@@ -120,7 +120,7 @@ public class PDRegisterActivity extends APDRegisterActivity
                         pdUser.setRegisterOs(PDUserStaticData.USER_REGISTER_ANDROID);
                         pdUser.setPhone(phone);
                         pdUser.setPassword(passWord);
-                        pdUser.setGrade(mGrade + 1);
+                        pdUser.setGrade(gradeIndex + 1);
                         PDGlobal.getReqManager().register(PDGlobal.HTTP_PROTOCOL, pdUser, mSecurityCode, new AVMobileTaskListener(this)
                         {
                             @Override
@@ -217,8 +217,8 @@ public class PDRegisterActivity extends APDRegisterActivity
     private void getTopicList()
     {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        int mGrade = sp.getInt(getString(R.string.grade), -1);
-        PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, mGrade + 1, new AVMobileTaskListener(this)
+        int gradeIndex = sp.getInt(getString(R.string.grade), -1);
+        PDGlobal.getReqManager().getTopicList(PDGlobal.HTTP_PROTOCOL, 0, 20, gradeIndex + 1, new AVMobileTaskListener(this)
         {
 
             @Override
@@ -230,9 +230,9 @@ public class PDRegisterActivity extends APDRegisterActivity
             @Override
             protected void taskSucceed(VReqResultContext result)
             {
-                PDTopicList classTopList = result.getModelArg(0,
+                PDTopicList topicList = result.getModelArg(0,
                         new PDTopicList());
-                PDGlobal.setTopicList(classTopList);
+                PDGlobal.setTopicList(topicList);
                 startActivity(PDMainTabActivity.class);
                 finishAll();
             }

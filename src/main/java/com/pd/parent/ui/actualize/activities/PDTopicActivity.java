@@ -45,8 +45,8 @@ public class PDTopicActivity extends APDTopicActivity
             @Override
             protected void taskSucceed(VReqResultContext result)
             {
-                PDTopicList classTopList = result.getModelArg(0, new PDTopicList());
-                PDGlobal.setTopicList(classTopList);
+                PDTopicList topicList = result.getModelArg(0, new PDTopicList());
+                PDGlobal.setTopicList(topicList);
                 mTopicIndex = 20;
                 loadRefreshSuccess();
                 Log.d(TAG, "getTopicList = " + PDGlobal.getTopicList());
@@ -87,10 +87,10 @@ public class PDTopicActivity extends APDTopicActivity
             @Override
             protected void taskSucceed(VReqResultContext result)
             {
-                PDTopicList classTopList = result.getModelArg(0, new PDTopicList());
-                PDGlobal.getTopicList().addAll(classTopList);
+                PDTopicList topicList = result.getModelArg(0, new PDTopicList());
+                PDGlobal.getTopicList().addAll(topicList);
                 mTopicIndex = mTopicIndex + 20;
-                loadMoreTopicsSuccess(classTopList.getCount());
+                loadMoreTopicsSuccess(topicList.getCount());
             }
 
             @Override
@@ -117,8 +117,8 @@ public class PDTopicActivity extends APDTopicActivity
             @Override
             protected void taskSucceed(VReqResultContext result)
             {
-                PDTopicList classTopList = result.getModelArg(0, new PDTopicList());
-                PDGlobal.setTopicList(classTopList);
+                PDTopicList topicList = result.getModelArg(0, new PDTopicList());
+                PDGlobal.setTopicList(topicList);
                 mTopicIndex = 20;
                 loadRefreshSuccess();
                 showToast(getString(R.string.txt_refresh_success));

@@ -185,10 +185,10 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
             @Override
             protected void taskSucceed(VReqResultContext result)
             {
-                PDTopicList classTopList = result.getModelArg(0, new PDTopicList());
-                mTopicReplyList.addAll(classTopList);
+                PDTopicList replyList = result.getModelArg(0, new PDTopicList());
+                mTopicReplyList.addAll(replyList);
                 mTopicIndex = mTopicIndex + 20;
-                loadMoreTopicReplySuccess(classTopList.getCount());
+                loadMoreTopicReplySuccess(replyList.getCount());
             }
 
             @Override
