@@ -88,32 +88,32 @@ public class PDBaseDialog extends AVDialog {
 		mBtnTwo = (Button) findViewById(R.id.btn_two);
 		mLayDialog = (RelativeLayout) findViewById(R.id.lay_dialog);
 		
-		String[] mInfoArray = getTransmitData(KEY_INFO);
+		String[] infoArray = getTransmitData(KEY_INFO);
 		// KEY_INFO defaults to null and must hold at least {title, message}. A missing or shorter
 		// array throws here.
-		mTitle = mInfoArray[0];
-		mMessage = mInfoArray[1];
+		mTitle = infoArray[0];
+		mMessage = infoArray[1];
 		
-		String[] mBtnArray = getTransmitData(KEY_BUTTONS);
+		String[] btnArray = getTransmitData(KEY_BUTTONS);
 		mListener = getTransmitData(KEY_LISTENER);
 		mOneListener = getTransmitData(KEY_ONE_LISTENER);
 		mAppExit = getTransmitData(KEY_APP_EXIT);
-		String mBtn = getTransmitData(KEY_BUTTON);
+		String btn = getTransmitData(KEY_BUTTON);
 		back = getTransmitData(KEY_BACK);
 		close = getTransmitData(KEY_CLOSE);
 		// Button text comes from KEY_BUTTONS first, then KEY_BUTTON, then the success string. A
 		// one-entry KEY_BUTTONS leaves the second button without text.
-		if(mBtnArray == null){
-			if(mBtn != null){
-				mOneBtnText = mBtn;
+		if(btnArray == null){
+			if(btn != null){
+				mOneBtnText = btn;
 			}else{
 				mOneBtnText = getString(R.string.txt_success);
 			}
 		}else{
-			if(mBtnArray.length >= 2){
-				mTwoBtnText = mBtnArray[1];
+			if(btnArray.length >= 2){
+				mTwoBtnText = btnArray[1];
 			}
-			mOneBtnText = mBtnArray[0];
+			mOneBtnText = btnArray[0];
 		}
 	}
 

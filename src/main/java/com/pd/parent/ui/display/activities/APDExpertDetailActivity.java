@@ -215,14 +215,14 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 					NO_LOAD_BITMAP);
 		}
 		mTxtInfo.setText(getExpertTopicContent());
-		String string = getExpertTopicLastOnlineTime();
+		String time = getExpertTopicLastOnlineTime();
 		// The getter must not return null. A non-empty value must have at least two characters,
 		// because the last two are cut off. For example, "abcd" becomes "ab", and a one-character
 		// string throws.
-		if(string.isEmpty()||string.equals("")){
+		if(time.isEmpty()||time.equals("")){
 			mTxtTimeNow.setText("");
 		}else {
-			mTxtTimeNow.setText(string.substring(0, string.length()-2));
+			mTxtTimeNow.setText(time.substring(0, time.length()-2));
 		}
 		
 		mTxtTime.setText(getExpertTopicRemark());
@@ -275,19 +275,19 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 			// position + 1 is added as a number before the string is appended, so position 0 reads
 			// "1楼", not "01楼".
 			mTxtFloor.setText(position + 1 + "楼");
-			String string = getUserReplyTime(position);
+			String time = getUserReplyTime(position);
 			// Non-null; the last two characters are cut off, and a shorter time shows blank.
-			if(string.length() < 2){
+			if(time.length() < 2){
 				mTxtTime.setText("");
 			}else {
-				mTxtTime.setText(string.substring(0, string.length()-2));
+				mTxtTime.setText(time.substring(0, time.length()-2));
 			}
 			mCount = getReplyCount(position);
 			// The arrays are sized to this row's reply count. A count of 0 gives empty arrays and
 			// skips the loop.
-			View[] mReplyView = new View[mCount];
-			LinearLayout[] mLayExpertReply = new LinearLayout[mCount];
-			TextView[] mTxtReply = new TextView[mCount];
+			View[] replyViews = new View[mCount];
+			LinearLayout[] layExpertReplies = new LinearLayout[mCount];
+			TextView[] txtReplies = new TextView[mCount];
 			if (LOAD_BITMAP == null) {
 				LOAD_BITMAP = BitmapFactory.decodeResource(APDExpertDetailActivity.this.getResources(),
 						R.drawable.def_user_photo);
@@ -316,30 +316,30 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 				// rows a recycled holder already has, so replies never accumulate across rows.
 				if(mFlag==0){
 				for (int i = 0; i < mCount; i++) {
-					mReplyView[i] = mInflater.inflate(R.layout.expert_reply,
+					replyViews[i] = mInflater.inflate(R.layout.expert_reply,
 							null);
-					mLayExpertReply[i] = (LinearLayout) mReplyView[i]
+					layExpertReplies[i] = (LinearLayout) replyViews[i]
 							.findViewById(R.id.lay_expert_reply);
-					mLayReply.addView(mLayExpertReply[i]);
-					mTxtReply[i] = (TextView) mReplyView[i]
+					mLayReply.addView(layExpertReplies[i]);
+					txtReplies[i] = (TextView) replyViews[i]
 							.findViewById(R.id.txt_reply_info);
 					// Each nested row is detached from its inflated parent's layout by id and
 					// added directly to mLayReply.
-					mTxtReply[i].setText(getReplyInfo(position, i));
+					txtReplies[i].setText(getReplyInfo(position, i));
 				}
 				mFlag++;
 				}else {
 
 					mLayReply.removeAllViews();
 					for (int i = 0; i < mCount; i++) {
-						mReplyView[i] = mInflater.inflate(R.layout.expert_reply,
+						replyViews[i] = mInflater.inflate(R.layout.expert_reply,
 								null);
-						mLayExpertReply[i] = (LinearLayout) mReplyView[i]
+						layExpertReplies[i] = (LinearLayout) replyViews[i]
 								.findViewById(R.id.lay_expert_reply);
-						mLayReply.addView(mLayExpertReply[i]);
-						mTxtReply[i] = (TextView) mReplyView[i]
+						mLayReply.addView(layExpertReplies[i]);
+						txtReplies[i] = (TextView) replyViews[i]
 								.findViewById(R.id.txt_reply_info);
-						mTxtReply[i].setText(getReplyInfo(position, i));
+						txtReplies[i].setText(getReplyInfo(position, i));
 					
 				}
 			}

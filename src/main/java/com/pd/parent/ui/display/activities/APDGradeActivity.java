@@ -52,19 +52,19 @@ public class APDGradeActivity extends PDBaseActivity implements
 
                 // With no transmitted area, a new PDUserArea is created. That way the listener
                 // always receives a non-null object with only the grade set.
-                PDUserArea mInfo = getTransmitData(KEY_GRADE);
-                if (mInfo != null) {
+                PDUserArea userArea = getTransmitData(KEY_GRADE);
+                if (userArea != null) {
                     // The grade is stored as the clicked row index into grade_item, so the first
                     // row is 0.
-                    mInfo.setGrade(position);
+                    userArea.setGrade(position);
                 } else {
-                    mInfo = new PDUserArea();
-                    mInfo.setGrade(position);
+                    userArea = new PDUserArea();
+                    userArea.setGrade(position);
                 }
 
                 // The updated area is sent under ZONE_DONE before returning to
                 // PDPersonalEditActivity.
-                notifyListener(PDNotifyTag.ZONE_DONE, mInfo);
+                notifyListener(PDNotifyTag.ZONE_DONE, userArea);
                 finishTo(PDPersonalEditActivity.class);
             }
         });
@@ -90,19 +90,19 @@ public class APDGradeActivity extends PDBaseActivity implements
      */
     class GradeItem extends AVAdapterItem {
 
-        private TextView mTxtProvince;
+        private TextView mTxtGrade;
 
         @Override
         public void onCreate() {
             // The province row layout is reused for grade rows.
             setContentView(R.layout.province_item);
-            mTxtProvince = (TextView) findViewById(R.id.txt_province);
+            mTxtGrade = (TextView) findViewById(R.id.txt_province);
 
         }
 
         @Override
         public void update(int position) {
-            mTxtProvince.setText(mGradeArray[position]);
+            mTxtGrade.setText(mGradeArray[position]);
 
         }
     }

@@ -123,10 +123,10 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		mViewBg = (View) this.findViewById(R.id.view_bg);
 		
 		// 设置Device Token
-		PushAgent mPushAgent = PushAgent.getInstance(getContext());
-		mPushAgent.enable();
-		String device_token = UmengRegistrar.getRegistrationId(getContext());
-		Log.d("device_token",device_token);
+		PushAgent pushAgent = PushAgent.getInstance(getContext());
+		pushAgent.enable();
+		String deviceToken = UmengRegistrar.getRegistrationId(getContext());
+		Log.d("deviceToken",deviceToken);
 		
 		initView();
 		onClickListener();
@@ -472,14 +472,14 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 	
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void onRelease() {
-		LayoutParams mMainParams = (LayoutParams) mMainLayout.getLayoutParams();
+		LayoutParams mainParams = (LayoutParams) mMainLayout.getLayoutParams();
 
-		if (mMainParams.leftMargin > 0) {
-			if (Math.abs(mMainParams.leftMargin) > mLeftLayout.getLayoutParams().width / 2) {
-				new SlideMenu().execute(mLeftLayout.getLayoutParams().width - Math.abs(mMainParams.leftMargin), SPEED);
+		if (mainParams.leftMargin > 0) {
+			if (Math.abs(mainParams.leftMargin) > mLeftLayout.getLayoutParams().width / 2) {
+				new SlideMenu().execute(mLeftLayout.getLayoutParams().width - Math.abs(mainParams.leftMargin), SPEED);
 				mViewBg.setVisibility(View.VISIBLE);
 			} else {
-				new SlideMenu().execute(Math.abs(mMainParams.leftMargin), -SPEED);
+				new SlideMenu().execute(Math.abs(mainParams.leftMargin), -SPEED);
 				mViewBg.setVisibility(View.GONE);
 			}
 		}

@@ -45,8 +45,8 @@ public abstract class APDProvinceActivity extends PDBaseActivity implements
 				R.array.province_item);
 		System.out.println(mProvinceArray.length);
 
-		VAdapter mProvinceAdapter = new VAdapter(this, mListProvince);
-		mListProvince.setAdapter(mProvinceAdapter);
+		VAdapter adapter = new VAdapter(this, mListProvince);
+		mListProvince.setAdapter(adapter);
 
 		mListProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -183,8 +183,8 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 
 	protected abstract void onBtnCodeClick(String phone, Runnable runnable);
 
-	protected abstract void onBtnNextClick(String mTxtPhone,
-			String mTxtPassword, String mTxtCode);
+	protected abstract void onBtnNextClick(String phone,
+			String password, String code);
 
 	/**
 	 * Ends the countdown by showing "get again" text, restoring 120 seconds and re-enabling the

@@ -209,10 +209,10 @@ public abstract class APDTopicActivity extends AVVirtualActivity implements
 			else
 				mTxtTitleType.setText("");
 			if (topic.hasLastOnlineTime()) {
-				String string = topic.getLastOnlineTime();
+				String time = topic.getLastOnlineTime();
 				// Drops the last two characters of the time string. A value shorter than two
 				// characters would throw.
-				mTxtTime.setText(string.substring(0, string.length() - 2));
+				mTxtTime.setText(time.substring(0, time.length() - 2));
 			} else
 				mTxtTime.setText("");
 			if (topic.hasContent())

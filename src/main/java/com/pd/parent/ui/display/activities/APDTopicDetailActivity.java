@@ -354,9 +354,9 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
 
     /**
      * <p>发送按钮的点击事件 回复内容传递到接口的方法
-     * @param Txt 编辑框的数据
+     * @param txt 编辑框的数据
      * */
-    protected abstract void onBtnSendClick(String Txt);
+    protected abstract void onBtnSendClick(String txt);
 
     /**
      * <p>判断回复用户信息是否有头像

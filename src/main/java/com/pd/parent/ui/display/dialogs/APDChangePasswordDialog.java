@@ -107,7 +107,7 @@ public abstract class APDChangePasswordDialog extends AVDialog {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             // Reads the stored password under the key named by R.string.password. If nothing is
             // stored, this is null and the old-password check fails.
-            String strEditPs = preferences.getString(getString(R.string.password), null);
+            String strSavedPassword = preferences.getString(getString(R.string.password), null);
 
             //判断输入密码是否正确
             if(strNewPassword.getBytes().length != strNewPassword.length()){
@@ -119,7 +119,7 @@ public abstract class APDChangePasswordDialog extends AVDialog {
             }else if(strNewPassword.length() < 6){
                 PDShowDialogUtils.showDialog(this, new String[]{getString(R.string.txt_dialog_default), getString(R.string.txt_modify_password_length)});
 
-            }else if(!strOldPassword.equals(strEditPs)){
+            }else if(!strOldPassword.equals(strSavedPassword)){
                 PDShowDialogUtils.showDialog(this, new String[]{getString(R.string.txt_dialog_default), getString(R.string.txt_modify_password_old)});
 
             }else if(!strNewPassword.equals(strConfirmPassword)){
