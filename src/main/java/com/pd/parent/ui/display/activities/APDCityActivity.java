@@ -33,10 +33,10 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 	
 	private ImageButton mBtnCityBack;
 	private ListView mListCity;
-	private ArrayList<Integer> mArrayList;
+	private ArrayList<Integer> mCityArrayIds;
 	private int mPosition;
 	protected String[] mCityArray;
-	private PDUserArea mInfo;
+	private PDUserArea mUserArea;
 	private int mKeyType;
 	
 	@Override
@@ -44,19 +44,19 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 		super.onLoadingView();
 		setContentView(R.layout.city);
 		
-		mArrayList = new ArrayList<Integer>();
+		mCityArrayIds = new ArrayList<Integer>();
 		
-		// Must run before the lookup below, because mArrayList is empty until it is filled.
+		// Must run before the lookup below, because mCityArrayIds is empty until it is filled.
 		init();
 		
 		// KEY_USER_AREA has no default, so callers must pass a PDUserArea or the next line throws.
-		mInfo = getTransmitData(KEY_USER_AREA);
+		mUserArea = getTransmitData(KEY_USER_AREA);
 		
-		mPosition = mInfo.getProvincePosition();
+		mPosition = mUserArea.getProvincePosition();
 		
-		// The province position indexes mArrayList directly. The valid range is 0 to 33, and
+		// The province position indexes mCityArrayIds directly. The valid range is 0 to 33, and
 		// anything else throws.
-		int arrayId = mArrayList.get(mPosition);
+		int arrayId = mCityArrayIds.get(mPosition);
 		mCityArray = getResources().getStringArray(arrayId);
 		mListCity = (ListView) findViewById(R.id.list_city);
 		
@@ -75,40 +75,40 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 	 * Inserting or moving an entry shifts every later province.
 	 */
 	private void init(){
-		mArrayList.add(R.array.beijin_city_item);
-		mArrayList.add(R.array.tianjin_city_item);
-		mArrayList.add(R.array.heibei_province_item);
-		mArrayList.add(R.array.shanxi1_province_item);
-		mArrayList.add(R.array.neimenggu_province_item);
-		mArrayList.add(R.array.liaoning_province_item);
-		mArrayList.add(R.array.jilin_province_item);
-		mArrayList.add(R.array.heilongjiang_province_item);
-		mArrayList.add(R.array.shanghai_city_item);
-		mArrayList.add(R.array.jiangsu_province_item);
-		mArrayList.add(R.array.zhejiang_province_item);
-		mArrayList.add(R.array.anhui_province_item);
-		mArrayList.add(R.array.fujian_province_item);
-		mArrayList.add(R.array.jiangxi_province_item);
-		mArrayList.add(R.array.shandong_province_item);
-		mArrayList.add(R.array.henan_province_item);
-		mArrayList.add(R.array.hubei_province_item);
-		mArrayList.add(R.array.hunan_province_item);
-		mArrayList.add(R.array.guangdong_province_item);
-		mArrayList.add(R.array.guangxi_province_item);
-		mArrayList.add(R.array.hainan_province_item);
-		mArrayList.add(R.array.chongqing_city_item);
-		mArrayList.add(R.array.sichuan_province_item);
-		mArrayList.add(R.array.guizhou_province_item);
-		mArrayList.add(R.array.yunnan_province_item);
-		mArrayList.add(R.array.xizang_province_item);
-		mArrayList.add(R.array.shanxi2_province_item);
-		mArrayList.add(R.array.gansu_province_item);
-		mArrayList.add(R.array.qinghai_province_item);
-		mArrayList.add(R.array.linxia_province_item);
-		mArrayList.add(R.array.xinjiang_province_item);
-		mArrayList.add(R.array.hongkong_city_item);
-		mArrayList.add(R.array.aomen_city_item);
-		mArrayList.add(R.array.taiwan_city_item);
+		mCityArrayIds.add(R.array.beijin_city_item);
+		mCityArrayIds.add(R.array.tianjin_city_item);
+		mCityArrayIds.add(R.array.heibei_province_item);
+		mCityArrayIds.add(R.array.shanxi1_province_item);
+		mCityArrayIds.add(R.array.neimenggu_province_item);
+		mCityArrayIds.add(R.array.liaoning_province_item);
+		mCityArrayIds.add(R.array.jilin_province_item);
+		mCityArrayIds.add(R.array.heilongjiang_province_item);
+		mCityArrayIds.add(R.array.shanghai_city_item);
+		mCityArrayIds.add(R.array.jiangsu_province_item);
+		mCityArrayIds.add(R.array.zhejiang_province_item);
+		mCityArrayIds.add(R.array.anhui_province_item);
+		mCityArrayIds.add(R.array.fujian_province_item);
+		mCityArrayIds.add(R.array.jiangxi_province_item);
+		mCityArrayIds.add(R.array.shandong_province_item);
+		mCityArrayIds.add(R.array.henan_province_item);
+		mCityArrayIds.add(R.array.hubei_province_item);
+		mCityArrayIds.add(R.array.hunan_province_item);
+		mCityArrayIds.add(R.array.guangdong_province_item);
+		mCityArrayIds.add(R.array.guangxi_province_item);
+		mCityArrayIds.add(R.array.hainan_province_item);
+		mCityArrayIds.add(R.array.chongqing_city_item);
+		mCityArrayIds.add(R.array.sichuan_province_item);
+		mCityArrayIds.add(R.array.guizhou_province_item);
+		mCityArrayIds.add(R.array.yunnan_province_item);
+		mCityArrayIds.add(R.array.xizang_province_item);
+		mCityArrayIds.add(R.array.shanxi2_province_item);
+		mCityArrayIds.add(R.array.gansu_province_item);
+		mCityArrayIds.add(R.array.qinghai_province_item);
+		mCityArrayIds.add(R.array.linxia_province_item);
+		mCityArrayIds.add(R.array.xinjiang_province_item);
+		mCityArrayIds.add(R.array.hongkong_city_item);
+		mCityArrayIds.add(R.array.aomen_city_item);
+		mCityArrayIds.add(R.array.taiwan_city_item);
 		
 	}
 
@@ -125,8 +125,8 @@ public abstract class APDCityActivity extends PDBaseActivity implements IVAdapte
 				
 				// Writes the city into the PDUserArea that was passed in, then notifies with
 				// ZONE_DONE and returns to PDPersonalEditActivity.
-				mInfo.setCity(mCityArray[position]);
-				notifyListener(PDNotifyTag.ZONE_DONE, mInfo);
+				mUserArea.setCity(mCityArray[position]);
+				notifyListener(PDNotifyTag.ZONE_DONE, mUserArea);
 				finishTo(PDPersonalEditActivity.class);
 			}
 		});

@@ -122,8 +122,8 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 		private TextView mTxtDiscuss;
 		private TextView mTxtGrade;
 
-		private Bitmap LOAD_BITMAP;
-		private Bitmap NO_LOAD_BITMAP;
+		private Bitmap mLoadingBitmap;
+		private Bitmap mFailedBitmap;
 
 		@Override
 		public void onCreate() {
@@ -189,13 +189,13 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 			}
 			
 			// Decoded once per item holder and reused on every later bind of that holder.
-			if (LOAD_BITMAP == null) {
-				LOAD_BITMAP = BitmapFactory.decodeResource(APDExpertActivity.this.getResources(),
+			if (mLoadingBitmap == null) {
+				mLoadingBitmap = BitmapFactory.decodeResource(APDExpertActivity.this.getResources(),
 						R.drawable.def_expert_photo);
 			}
 
-			if (NO_LOAD_BITMAP == null) {
-				NO_LOAD_BITMAP = BitmapFactory.decodeResource(APDExpertActivity.this.getResources(),
+			if (mFailedBitmap == null) {
+				mFailedBitmap = BitmapFactory.decodeResource(APDExpertActivity.this.getResources(),
 						R.drawable.def_expert_photo);
 			}
 			if (expertTopic.hasIcon()) {
@@ -203,10 +203,10 @@ public abstract class APDExpertActivity extends AVVirtualActivity implements
 							+ expertTopic.getIcon();
 					Log.d(TAG, "expertTopicHead = " + expertTopicHead);
 					BitmapUtils.create(getContext()).display(
-							mImgPhoto, expertTopicHead, LOAD_BITMAP,
-							NO_LOAD_BITMAP);
+							mImgPhoto, expertTopicHead, mLoadingBitmap,
+							mFailedBitmap);
 				} else {
-					mImgPhoto.setImageBitmap(NO_LOAD_BITMAP);
+					mImgPhoto.setImageBitmap(mFailedBitmap);
 				}
 		}
 	}

@@ -58,8 +58,8 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 	protected TextView mTxtExpertName;
 	protected TextView mTxtIntroduction;
 	protected TextView mTxtExpertIdea;
-	private Bitmap LOAD_BITMAP;
-	private Bitmap NO_LOAD_BITMAP;
+	private Bitmap mLoadingBitmap;
+	private Bitmap mFailedBitmap;
 	private int refreshCount = 0;
 
 	@Override
@@ -197,13 +197,13 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 		mTxtInfo = (TextView) headerView.findViewById(R.id.txt_info);
 		mTxtExpertIdea = (TextView) headerView.findViewById(R.id.txt_expert_idea);
 
-		if (LOAD_BITMAP == null) {
-			LOAD_BITMAP = BitmapFactory.decodeResource(getResources(),
+		if (mLoadingBitmap == null) {
+			mLoadingBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.def_expert_photo);
 		}
 
-		if (NO_LOAD_BITMAP == null) {
-			NO_LOAD_BITMAP = BitmapFactory.decodeResource(getResources(),
+		if (mFailedBitmap == null) {
+			mFailedBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.def_expert_photo);
 		}
 		if (hasExpertHead()) {
@@ -211,8 +211,8 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 					+ getExpertHead();
 			Log.d(TAG, "expertTopicHead = " + expertTopicHead);
 			BitmapUtils.create(getContext()).display(
-					mImgPhoto, expertTopicHead, LOAD_BITMAP,
-					NO_LOAD_BITMAP);
+					mImgPhoto, expertTopicHead, mLoadingBitmap,
+					mFailedBitmap);
 		}
 		mTxtInfo.setText(getExpertTopicContent());
 		String time = getExpertTopicLastOnlineTime();
@@ -253,8 +253,8 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 		private int mCount;
 		private LinearLayout mLayReply;
 
-		private Bitmap LOAD_BITMAP;
-		private Bitmap NO_LOAD_BITMAP;
+		private Bitmap mLoadingBitmap;
+		private Bitmap mFailedBitmap;
 		private TextView mTxtTime;
 
 		@Override
@@ -288,13 +288,13 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 			View[] replyViews = new View[mCount];
 			LinearLayout[] layExpertReplies = new LinearLayout[mCount];
 			TextView[] txtReplies = new TextView[mCount];
-			if (LOAD_BITMAP == null) {
-				LOAD_BITMAP = BitmapFactory.decodeResource(APDExpertDetailActivity.this.getResources(),
+			if (mLoadingBitmap == null) {
+				mLoadingBitmap = BitmapFactory.decodeResource(APDExpertDetailActivity.this.getResources(),
 						R.drawable.def_user_photo);
 			}
 
-			if (NO_LOAD_BITMAP == null) {
-				NO_LOAD_BITMAP = BitmapFactory.decodeResource(APDExpertDetailActivity.this.getResources(),
+			if (mFailedBitmap == null) {
+				mFailedBitmap = BitmapFactory.decodeResource(APDExpertDetailActivity.this.getResources(),
 						R.drawable.def_user_photo);
 			}
 			if (hasUserHead(position)) {
@@ -302,19 +302,19 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 						+ getUserHead(position);
 				Log.d(TAG, "imagePath = " + imagePath);
 				BitmapUtils.create(getContext()).display(
-						mImgUserHead, imagePath, LOAD_BITMAP,
-						NO_LOAD_BITMAP);
+						mImgUserHead, imagePath, mLoadingBitmap,
+						mFailedBitmap);
 			} else {
 				Log.d(TAG, "position = " + position);
 				// Set explicitly because a recycled holder would otherwise keep the previous row's
 				// photo.
-				mImgUserHead.setImageBitmap(NO_LOAD_BITMAP);
+				mImgUserHead.setImageBitmap(mFailedBitmap);
 			}
 
 			if (mCount > 0) {
 				// The first bind adds rows to an empty container. Later binds first remove the
 				// rows a recycled holder already has, so replies never accumulate across rows.
-				if(mFlag==0){
+				if(mBoundReplyRows==0){
 				for (int i = 0; i < mCount; i++) {
 					replyViews[i] = mInflater.inflate(R.layout.expert_reply,
 							null);
@@ -327,7 +327,7 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 					// added directly to mLayReply.
 					txtReplies[i].setText(getReplyInfo(position, i));
 				}
-				mFlag++;
+				mBoundReplyRows++;
 				}else {
 
 					mLayReply.removeAllViews();
@@ -401,7 +401,7 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 	/** 获取专家点评的总数 */
 	protected abstract int getExpertReplyListCount();
 
-	private int mFlag = 0;
+	private int mBoundReplyRows = 0;
 
 	/*** 刷新专家点评列表加载成功 */
 	public void loadRefreshSuccess() {

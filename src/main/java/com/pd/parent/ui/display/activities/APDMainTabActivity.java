@@ -349,11 +349,11 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 
 		// Both placeholders decode the same drawable. Each is decoded only once per activity
 		// instance.
-		if(LOAD_BITMAP == null){
-			LOAD_BITMAP = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
+		if(mLoadingBitmap == null){
+			mLoadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
 		}
-		if(NO_LOAD_BITMAP == null){
-			NO_LOAD_BITMAP = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
+		if(mFailedBitmap == null){
+			mFailedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
 		}
 		
 		// The remote head image is requested only when the user has one; otherwise the layout's
@@ -362,12 +362,12 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 			String imagePath = PDNetworkConfig.IMG_USER_HEAD  + getUserHead() ;
 			Log.d(TAG, "imagePath123 = " + imagePath);
 			BitmapUtils bmu = BitmapUtils.create(getContext());
-			bmu.display(mImgHead, imagePath, LOAD_BITMAP, NO_LOAD_BITMAP);
+			bmu.display(mImgHead, imagePath, mLoadingBitmap, mFailedBitmap);
 		}
 	}
 	
-	private Bitmap LOAD_BITMAP;
-	private Bitmap NO_LOAD_BITMAP;
+	private Bitmap mLoadingBitmap;
+	private Bitmap mFailedBitmap;
 	
 	/**
 	 * Pins the main layout to the screen width so it is not squeezed when its margins shift. The

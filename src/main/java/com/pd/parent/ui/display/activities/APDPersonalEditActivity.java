@@ -52,7 +52,7 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 	private Button mBtnBoy, mBtnGirl,mBtnComplete;
 	private RelativeLayout mLayAddress, mLayGrade;
 
-	private Bitmap LOAD_BITMAP, NO_LOAD_BITMAP;
+	private Bitmap mLoadingBitmap, mFailedBitmap;
 
 	/**
 	 * Subclasses supply the storage and user data; this class only handles the form, the head
@@ -95,9 +95,9 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 	 * starts as the default head file.
 	 */
 	private int status = 0;
-	private int USE_CAMERA_FILE = 1;
-	private int USE_TEMP_FILE = 2;
-	private PDUserArea userInfo;
+	private static final int USE_CAMERA_FILE = 1;
+	private static final int USE_TEMP_FILE = 2;
+	private PDUserArea userArea;
 	private String mProvinceStr;
 	private String mCityStr;
 	/**
@@ -186,11 +186,11 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 				// closes the file; if it cannot be opened, writing is skipped and the form is still
 				// submitted.
 				String path = Environment.getExternalStorageDirectory().getPath() + "/Mobile/Cache/img";
-				File mFile = new File(path, "def_head.jpg");
+				File defHeadFile = new File(path, "def_head.jpg");
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
 				FileOutputStream out = null;
 				try {
-					out = new FileOutputStream(mFile);
+					out = new FileOutputStream(defHeadFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -207,18 +207,18 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 					}
 				}
 				if(status==USE_CAMERA_FILE){
-					if (userInfo == null) {
+					if (userArea == null) {
 						onBtnCompleteClick(mCameraFile, mEdtNickName.getText().toString().trim(), mEdtTrueName.getText().toString().trim(), mTxtAddress.getText().toString().trim(),getUserGrade(),mUserSex);
 					}else{
-						// userInfo grades are 0-based indexes into grade_item (see the notify
+						// userArea grades are 0-based indexes into grade_item (see the notify
 						// listener), and +1 turns them into the 1-based value getUserGrade() uses.
-						onBtnCompleteClick(mCameraFile, mEdtNickName.getText().toString().trim(), mEdtTrueName.getText().toString().trim(), mTxtAddress.getText().toString().trim(),userInfo.getGrade()+1,mUserSex);
+						onBtnCompleteClick(mCameraFile, mEdtNickName.getText().toString().trim(), mEdtTrueName.getText().toString().trim(), mTxtAddress.getText().toString().trim(),userArea.getGrade()+1,mUserSex);
 					}
 				}else{
-					if (userInfo == null) {
+					if (userArea == null) {
 						onBtnCompleteClick(mTempFile, mEdtNickName.getText().toString().trim(), mEdtTrueName.getText().toString().trim(), mTxtAddress.getText().toString().trim(),getUserGrade(),mUserSex);
 					}else{
-						onBtnCompleteClick(mTempFile, mEdtNickName.getText().toString().trim(), mEdtTrueName.getText().toString().trim(), mTxtAddress.getText().toString().trim(),userInfo.getGrade()+1,mUserSex);
+						onBtnCompleteClick(mTempFile, mEdtNickName.getText().toString().trim(), mEdtTrueName.getText().toString().trim(), mTxtAddress.getText().toString().trim(),userArea.getGrade()+1,mUserSex);
 					}
 				}
 				
@@ -232,30 +232,30 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 
 			@Override
 			public void onNotify(String notifyID, Object param) {
-				PDUserArea last = userInfo;
-				userInfo = (PDUserArea) param;
+				PDUserArea last = userArea;
+				userArea = (PDUserArea) param;
 				// An area pick carries no grade: keep the one last picked, else the user's own.
-				if (!userInfo.hasGrade()) {
-					userInfo.setGrade(last != null ? last.getGrade() : getUserGrade() - 1);
+				if (!userArea.hasGrade()) {
+					userArea.setGrade(last != null ? last.getGrade() : getUserGrade() - 1);
 				}
-				if (userInfo.hasProvince()) {
-					mTxtAddress.setText(userInfo.getProvince());
+				if (userArea.hasProvince()) {
+					mTxtAddress.setText(userArea.getProvince());
 				}
-				if (userInfo.hasCity()) {
+				if (userArea.hasCity()) {
 					// This overwrites the province-only text, so with a city the field reads
 					// "province/city".
-					mTxtAddress.setText(userInfo.getProvince() + "/" + userInfo.getCity());
+					mTxtAddress.setText(userArea.getProvince() + "/" + userArea.getCity());
 				}
-				if (userInfo.hasGrade()) {
+				if (userArea.hasGrade()) {
 					String[] grade = getResources().getStringArray(R.array.grade_item);
 					// Here the grade is used as a 0-based index, unlike getUserGrade() in
 					// loadInfo().
-					mTxtGrade.setText(grade[userInfo.getGrade()]);
-					if (userInfo.hasProvince()) {
-						mProvinceStr = userInfo.getProvince();
+					mTxtGrade.setText(grade[userArea.getGrade()]);
+					if (userArea.hasProvince()) {
+						mProvinceStr = userArea.getProvince();
 					}
-					if (userInfo.hasCity()) {
-						mCityStr = userInfo.getCity();
+					if (userArea.hasCity()) {
+						mCityStr = userArea.getCity();
 					}
 				}
 			}
@@ -291,12 +291,12 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 		// range.
 		mTxtGrade.setText(grade[position-1]);
 
-		if (LOAD_BITMAP == null) {
-			LOAD_BITMAP = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
+		if (mLoadingBitmap == null) {
+			mLoadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
 		}
 
-		if (NO_LOAD_BITMAP == null) {
-			NO_LOAD_BITMAP = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
+		if (mFailedBitmap == null) {
+			mFailedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_personal_head);
 		}
 
 		// Both placeholders are the same bundled head, shown while loading and when the load
@@ -305,7 +305,7 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 			String imagePath = PDNetworkConfig.IMG_USER_HEAD + getUserHead();
 			Log.d(TAG, "imagePath = " + imagePath);
 			BitmapUtils bitmapUtils = BitmapUtils.create(getContext());
-			bitmapUtils.display(mImgUserHead,imagePath,LOAD_BITMAP, NO_LOAD_BITMAP);
+			bitmapUtils.display(mImgUserHead,imagePath,mLoadingBitmap, mFailedBitmap);
 		}
 	}
 
@@ -326,14 +326,14 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 						status = USE_CAMERA_FILE;
 						// A new file for each capture: after a failed one this named the default head.
 						mCameraFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera", getPhotoFileName());
-						Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						cameraintent.putExtra("aspectX", 1);
-						cameraintent.putExtra("aspectY", 1);
-						cameraintent.putExtra("outputX", crop);
-						cameraintent.putExtra("outputY", crop);
-						cameraintent.putExtra("output", Uri.fromFile(mCameraFile));
+						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						cameraIntent.putExtra("aspectX", 1);
+						cameraIntent.putExtra("aspectY", 1);
+						cameraIntent.putExtra("outputX", crop);
+						cameraIntent.putExtra("outputY", crop);
+						cameraIntent.putExtra("output", Uri.fromFile(mCameraFile));
 						Log.d(TAG, "123564");
-						startActivityForResult(cameraintent, 101);
+						startActivityForResult(cameraIntent, 101);
 					} else {
 						status = USE_TEMP_FILE;
 						Intent intent = new Intent(Intent.ACTION_PICK);

@@ -405,8 +405,8 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
          * Both placeholders are decoded once per item instance from the same drawable. One is
          * shown while a head image loads, the other when loading fails.
          */
-        private Bitmap LOAD_BITMAP;
-        private Bitmap NO_LOAD_BITMAP;
+        private Bitmap mLoadingBitmap;
+        private Bitmap mFailedBitmap;
 
 
 
@@ -446,11 +446,11 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
             mTxtName.setText(name);
 
             //回复头像
-            if (LOAD_BITMAP == null) {
-                LOAD_BITMAP = BitmapFactory.decodeResource(APDTopicDetailActivity.this.getResources(), R.drawable.def_user_photo);
+            if (mLoadingBitmap == null) {
+                mLoadingBitmap = BitmapFactory.decodeResource(APDTopicDetailActivity.this.getResources(), R.drawable.def_user_photo);
             }
-            if (NO_LOAD_BITMAP == null) {
-                NO_LOAD_BITMAP = BitmapFactory.decodeResource(APDTopicDetailActivity.this.getResources(), R.drawable.def_user_photo);
+            if (mFailedBitmap == null) {
+                mFailedBitmap = BitmapFactory.decodeResource(APDTopicDetailActivity.this.getResources(), R.drawable.def_user_photo);
             }
 
             if(hasUserHead(position)) {
@@ -459,12 +459,12 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
                 // The image path is the IMG_USER_HEAD prefix joined to the value from getUserHead.
                 // A BitmapUtils instance is created on each update.
                 BitmapUtils bitmapUtils = BitmapUtils.create(getContext());
-                bitmapUtils.display(mImgUserPhoto, imagePath, LOAD_BITMAP, NO_LOAD_BITMAP);
+                bitmapUtils.display(mImgUserPhoto, imagePath, mLoadingBitmap, mFailedBitmap);
 
             }else{
                 // The image is set in both branches, so this row's photo always belongs to the
                 // current position.
-                mImgUserPhoto.setImageBitmap(LOAD_BITMAP);
+                mImgUserPhoto.setImageBitmap(mLoadingBitmap);
             }
         }
 
