@@ -132,10 +132,10 @@ public class PDBaseDialog extends AVDialog {
 			
 			mBtnOne.setTextColor(getResources().getColor(R.color.notice));
 		}
-		onClickListener();
+		bindClickListener();
 	}
 
-	private void onClickListener() {
+	private void bindClickListener() {
 		mBtnOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -104,13 +104,13 @@ public abstract class APDExpertDetailActivity extends PDBaseActivity implements
 		};
 		// 添加滚动监听
 		mExpertReplyList.setOnScrollListener(mPDListScrollListener);
-		onClick();
+		bindClickListener();
 	}
 
 	/***
 	 * 监听
 	 */
-	private void onClick() {
+	private void bindClickListener() {
 
 		mBtnReply.setOnClickListener(new View.OnClickListener() {
 

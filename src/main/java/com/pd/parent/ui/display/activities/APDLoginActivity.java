@@ -57,9 +57,9 @@ public abstract class APDLoginActivity extends PDBaseActivity {
 
         // The listeners are attached only after the views exist. Each click goes straight to an
         // abstract callback with no checks here.
-        onClickListener();
+        bindClickListener();
     }
-   private void onClickListener(){
+   private void bindClickListener(){
        //登录按钮监听
        mBtnLogin.setOnClickListener(new View.OnClickListener() {
            @Override

@@ -129,7 +129,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		Log.d("deviceToken",deviceToken);
 		
 		initView();
-		onClickListener();
+		bindClickListener();
 		
 		bindNotifyListener();
 	}
@@ -184,7 +184,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		}
 	}
 	
-	public void onClickListener() {
+	public void bindClickListener() {
 		// Returning false lets the button still handle the touch normally. The page switch runs on
 		// every touch event, not only on a click.
 		mButtons[0].setOnTouchListener(new OnTouchListener(){

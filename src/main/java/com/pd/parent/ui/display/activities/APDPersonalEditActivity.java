@@ -133,11 +133,11 @@ public abstract class APDPersonalEditActivity extends PDBaseActivity {
 		mCameraFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera", getPhotoFileName());
 
 		loadInfo();
-		onBtnClickListener();
+		bindClickListener();
 		bindNotifyListener();
 	}
 
-	private void onBtnClickListener() {
+	private void bindClickListener() {
 		mImgUserHead.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

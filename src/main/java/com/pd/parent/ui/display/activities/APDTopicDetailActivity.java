@@ -105,7 +105,7 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
         //设置ListView的滚动事件
         mTopicReplyList.setOnScrollListener(mPDListScrollListener);
         //设置Button的点击事件
-        onClick();
+        bindClickListener();
         //设置adapter
         VAdapter adapter = new VAdapter(this, mTopicReplyList);
         // The header was added before this call, so getAdapter returns a HeaderViewListAdapter.
@@ -118,7 +118,7 @@ public abstract class APDTopicDetailActivity extends PDBaseActivity implements I
      * <p>设置edittext的焦点监听事件
      * <p>设置发送按钮的点击事件
      * */
-    private void onClick(){
+    private void bindClickListener(){
         //回复按钮的点击事件
         mBtnReply.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.CUPCAKE)

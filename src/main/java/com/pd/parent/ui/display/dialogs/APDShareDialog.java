@@ -46,13 +46,13 @@ public abstract class APDShareDialog extends AVDialog {
             }
         });
 
-        onBtnClick();
+        bindClickListener();
     }
 
        /**
      * 设置四个分享按钮和背景的点击事件
      */
-    private void onBtnClick(){
+    private void bindClickListener(){
         mBtnWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
