@@ -96,7 +96,7 @@ public class PDExpertDetailActivity extends APDExpertDetailActivity {
 				expertTopicReply.setUid(PDGlobal.getUser().getId());
 				expertTopicReply.setTid(PDGlobal.getExpertTopic().getId());
 				expertTopicReply.setContent(sendContent);
-				Log.d(TAG,"sendContent:" + "====" + sendContent.toString());
+				Log.d(TAG,"sendContent:" + "====" + sendContent);
 				PDGlobal.getReqManager().addExpertTopicReply(PDGlobal.HTTP_PROTOCOL, expertTopicReply, new AVMobileTaskListener(this) {
 					
 					@Override

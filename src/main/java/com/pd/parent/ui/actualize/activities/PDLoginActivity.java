@@ -42,8 +42,7 @@ public class PDLoginActivity extends APDLoginActivity {
 				showToast(getString(com.pd.core.R.string.r_verification_password_is_empty));
 				
 			} else {
-				char [] cTemp =	pwd.toCharArray();
-				char endChar = cTemp[cTemp.length - 1];
+				char endChar = pwd.charAt(pwd.length() - 1);
 				if(PDStringWhiteSpaceUtil.checkIsWhiteSpace(endChar)){
 					showToast(getString(com.pd.core.R.string.n_password_have_space_input_again));
 				}else{

@@ -266,7 +266,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 
 	@Override
 	protected boolean hasUserHead() {
-		return getUserInfo().hasIcon() ? true : false;
+		return getUserInfo().hasIcon();
 	}
 
 	@Override

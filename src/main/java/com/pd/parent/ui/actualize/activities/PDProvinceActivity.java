@@ -17,9 +17,8 @@ public class PDProvinceActivity extends APDProvinceActivity {
 		PDUserArea userArea = new PDUserArea();
 		userArea.setProvince(mProvinceArray[position]);
 		userArea.setProvincePosition(position);
-		Class<?> cityActivityClass = PDCityActivity.class;
 		VParams data = this.createTransmitData(PDCityActivity.KEY_USER_AREA, userArea);
-		Intent city = this.createIntent(cityActivityClass, data);
+		Intent city = this.createIntent(PDCityActivity.class, data);
 		startActivity(city);
 	}
 

@@ -90,8 +90,7 @@ public class PDRegisterActivity extends APDRegisterActivity
 
         else
         {
-            char[] cTemp = code.toCharArray();
-            char endChar = cTemp[cTemp.length - 1];
+            char endChar = code.charAt(code.length() - 1);
             if (PDStringWhiteSpaceUtil.checkIsWhiteSpace(endChar))
             {
                 showToast(getString(R.string.r_end_have_space));
@@ -106,8 +105,7 @@ public class PDRegisterActivity extends APDRegisterActivity
             }
             else
             {
-                char[] cTemps = passWord.toCharArray();
-                char endChars = cTemps[cTemps.length - 1];
+                char endChars = passWord.charAt(passWord.length() - 1);
                 if (PDStringWhiteSpaceUtil.checkIsWhiteSpace(endChars))
                 {
                     showToast(getString(R.string.n_password_have_space_input_again));

@@ -205,7 +205,7 @@ public class PDTopicDetailActivity extends APDTopicDetailActivity
     @Override
     protected boolean hasUserHead(int index)
     {
-        return mTopicReplyList.get(index).hasUser() ? mTopicReplyList.get(index).getUser().hasIcon() : false;
+        return mTopicReplyList.get(index).hasUser() && mTopicReplyList.get(index).getUser().hasIcon();
     }
 
     @Override

@@ -11,7 +11,6 @@ public class PDChangePasswordDialog extends APDChangePasswordDialog {
 
 	@Override
 	public PDUser getUser() {
-		PDUser user = PDGlobal.getUser();
-		return user;
+		return PDGlobal.getUser();
 	}
 }

@@ -120,7 +120,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		mButtons[0].setTextColor(getResources().getColor(R.color.main_select_txt));
 		
 		// mViewBg has to be assigned before initView, which attaches the touch listener to it.
-		mViewBg = (View) this.findViewById(R.id.view_bg);
+		mViewBg = this.findViewById(R.id.view_bg);
 		
 		// 设置Device Token
 		PushAgent pushAgent = PushAgent.getInstance(getContext());
@@ -153,11 +153,8 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		// tab.
 		Fragment[] frgs = new Fragment[2];
 		
-		Fragment activityFragment = startVirtualActivity(new PDTopicActivity());
-		frgs[0] = activityFragment;
-		
-		Fragment activityFragment2 = startVirtualActivity(new PDExpertActivity());
-		frgs[1] = activityFragment2;
+		frgs[0] = startVirtualActivity(new PDTopicActivity());
+		frgs[1] = startVirtualActivity(new PDExpertActivity());
 		
 		return frgs;
 	}
@@ -379,7 +376,7 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 		l.width = dm.widthPixels;
 		mMainLayout.setLayoutParams(l);
 		
-		l = (android.widget.RelativeLayout.LayoutParams) mLeftLayout.getLayoutParams();
+		l = (LayoutParams) mLeftLayout.getLayoutParams();
 		l.leftMargin = -l.width;
 		mLeftLayout.setLayoutParams(l);
 		Log.d(TAG, "left l.margin = " + l.leftMargin);
