@@ -34,7 +34,7 @@ public class ExpertTabTest extends PDTestCase {
 		assertEquals("第24期", text(row(list, 0), R.id.txt_time));
 	}
 
-	/** Slip 2: the row's image follows the topic's icon, not whether its expert has info, in a reused row too. */
+	/** The row's image follows the topic's icon, not whether its expert has info, in a reused row too. */
 	@Test
 	public void rowImageFollowsTopicIcon() throws Exception {
 		Intent intent = MainTabTest.login("13800138001");

@@ -122,7 +122,7 @@ public class ProfileEditTest extends PDTestCase {
 		}
 	}
 
-	/** Slip 1: an area pick keeps the grade the user has, or the one just picked. */
+	/** An area pick keeps the grade the user has, or the one just picked. */
 	@Test
 	public void areaPickKeepsTheGrade() throws Exception {
 		PDGlobal.setUser(user(4));

@@ -51,7 +51,7 @@ public class RegisterTest extends PDTestCase {
 	public void inputChecksShowTheirToasts() throws Exception {
 		Activity reg = Robolectric.buildActivity(PDRegisterActivity.class).setup().get();
 		String phone = "13700137000";
-		// slip 3: a bad phone names the phone, not the code
+		// a bad phone names the phone, not the code
 		assertEquals(reg.getString(R.string.r_phone_is_error_input_again), nextToast(reg, "1370013700", "abc123", "123456"));
 		assertEquals(reg.getString(R.string.n_password_is_chinese), nextToast(reg, phone, "密码abc123", "123456"));
 		assertEquals(reg.getString(R.string.r_verification_code_is_empty), nextToast(reg, phone, "abc123", ""));
@@ -69,7 +69,7 @@ public class RegisterTest extends PDTestCase {
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
 
-	/** Slip 4: after a failed register the countdown stops, and a new tap counts one second per second. */
+	/** After a failed register the countdown stops, and a new tap counts one second per second. */
 	@Test
 	public void failedRegisterLeavesOneCountdown() throws Exception {
 		Activity reg = Robolectric.buildActivity(PDRegisterActivity.class).setup().get();
