@@ -161,14 +161,14 @@ public class PDUpdate {
 	}
 
 	private void doNewVersionUpdate(IVActivity activity,String site) {
-		interceptFlag = true;
+		keepDownloading = true;
 		PDUpdateDialog.IWCloseUpdateListener listener = new PDUpdateDialog.IWCloseUpdateListener() {
 			@Override
 			public void onBtnCancelUpdate() {
 				MobclickAgent.onKillProcess(mIVActivity.getContext());
 				activity.finish();
 				System.exit(0);
-				interceptFlag = false;
+				keepDownloading = false;
 			}
 		};
 		VParams data = activity.createTransmitData(PDUpdateDialog.KEY_LISTENER, listener);
@@ -177,7 +177,7 @@ public class PDUpdate {
 		downFile(activity, site, dialog);
 	}
 
-	private boolean interceptFlag=false;// 为false时停止下载
+	private boolean keepDownloading=false;// 为false时停止下载
 
 	private static final int SHOW_PROGRESS = 0;
 	private static final int DOWN_OVER = 1;
@@ -236,7 +236,7 @@ public class PDUpdate {
 					FileOutputStream fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[1024];
-					while (interceptFlag) {
+					while (keepDownloading) {
 						int numRead = is.read(buf);
 						count += numRead;
 						progress = (int) (((float)count / length) * 100);

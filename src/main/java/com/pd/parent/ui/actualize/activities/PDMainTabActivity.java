@@ -56,7 +56,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	private static final int SHOW_PROGRESS = 0;
 	private static final int DOWN_OVER = 1;
 	private int progress;
-	private boolean interceptFlag;
+	private boolean keepDownloading;
 	
 	/**
 	 * 分享API
@@ -96,8 +96,8 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	protected void onLoadedView() {
 		super.onLoadedView();
 		//初始化分享API
-		mApi = WXAPIFactory.createWXAPI(this, PDAppID.QQ_WX_ID, true);
-		mApi.registerApp(PDAppID.QQ_WX_ID);
+		mApi = WXAPIFactory.createWXAPI(this, PDAppID.WX_APP_ID, true);
+		mApi.registerApp(PDAppID.WX_APP_ID);
 		mApi.handleIntent(getIntent(), this);
 		
 		qZoneShareListener = new IUiListener() {
@@ -316,7 +316,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 	
 	
 	private void doNewVersionUpdate(String site) {
-		interceptFlag = true;
+		keepDownloading = true;
 		PDUpdateDialog.IWCloseUpdateListener listener = new PDUpdateDialog.IWCloseUpdateListener() {
 			
 			@Override
@@ -324,7 +324,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 				MobclickAgent.onKillProcess(getContext());
 				finish();
 				System.exit(0);
-				interceptFlag = false;
+				keepDownloading = false;
 			}
 		};
 		VParams data = createTransmitData(PDUpdateDialog.KEY_LISTENER, listener);
@@ -358,7 +358,7 @@ public class PDMainTabActivity extends APDMainTabActivity implements IWXAPIEvent
 						FileOutputStream fos = new FileOutputStream(apkFile);
 						int count = 0;
 						byte[] buf = new byte[1024];
-						while (interceptFlag) {
+						while (keepDownloading) {
 							int numRead = is.read(buf);
 							count += numRead;
 							progress = (int) (((float) count / length) * 100);

@@ -404,14 +404,14 @@ public abstract class APDMainTabActivity extends PDBaseActivity implements
 	 * Shifts the main layout and the menu by the same amount. The main layout's right margin moves
 	 * the opposite way so its width stays at screen width.
 	 */
-	private void rollLayout(int rightMarginTo) {
+	private void rollLayout(int offset) {
 		LayoutParams	lp = (LayoutParams)mMainLayout.getLayoutParams();
-		lp.leftMargin += rightMarginTo;
-		lp.rightMargin -= rightMarginTo;
+		lp.leftMargin += offset;
+		lp.rightMargin -= offset;
 		mMainLayout.setLayoutParams(lp);
 		
 		lp = (LayoutParams)mLeftLayout.getLayoutParams();
-		lp.leftMargin += rightMarginTo;
+		lp.leftMargin += offset;
 		mLeftLayout.setLayoutParams(lp);
 	}
 	

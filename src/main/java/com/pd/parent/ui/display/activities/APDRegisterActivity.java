@@ -40,9 +40,9 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 	private String verificationString = "";
 	protected String[] mGradeArray;
 
-	private String mTxtPhone = "";
-	private String mTxtCode = "";
-	private String mTxtPassword;
+	private String mPhone = "";
+	private String mCode = "";
+	private String mPassword;
 
 	@Override
 	protected void onLoadingView() {
@@ -102,20 +102,20 @@ public abstract class APDRegisterActivity extends PDBaseActivity implements
 		mBtnCode.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mTxtPhone = mEditPhone.getText().toString().trim();
-				mTxtCode = mEditCode.getText().toString().trim();
+				mPhone = mEditPhone.getText().toString().trim();
+				mCode = mEditCode.getText().toString().trim();
 				// mRunnable is the countdown tick and is handed over so the subclass can use it.
-				onBtnCodeClick(mTxtPhone,mRunnable);
+				onBtnCodeClick(mPhone,mRunnable);
 			}
 		});
 		mBtnNext.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mTxtPhone = mEditPhone.getText().toString().trim();
-				mTxtCode = mEditCode.getText().toString().trim();
-				mTxtPassword = mEditPassword.getText().toString().trim();
-				onBtnNextClick(mTxtPhone, mTxtPassword, mTxtCode);
+				mPhone = mEditPhone.getText().toString().trim();
+				mCode = mEditCode.getText().toString().trim();
+				mPassword = mEditPassword.getText().toString().trim();
+				onBtnNextClick(mPhone, mPassword, mCode);
 			}
 		});
 	}
