@@ -13,7 +13,7 @@ import org.vwork.utils.base.VParamKey;
 
 /**
  * Alert dialog configured only through transmitted params. It is not cancelable, except that a
- * backdrop tap may close it (see onClickListener).
+ * backdrop tap may close it (see bindClickListener).
  */
 public class PDBaseDialog extends AVDialog {
 
